@@ -11,11 +11,10 @@ import android.view.Window;
 
 import com.elnerio.android.lib.util.BitmapUtils;
 import com.elnerio.android.lib.util.ApiException;
-import com.elnerio.android.lib.util.DeviceStorage;
 import com.elnerio.android.lib.util.DimensionUtils;
 import com.elnerio.android.lib.util.ScreenManager;
 import com.elnerio.android.lib.util.StringUtils;
-import com.elnerio.android.lib.util.ConfigReader;
+import com.elnerio.android.lib.util.SecurityUtils;
 import com.elnerio.android.lib.util.LifecycleHelper;
 import com.elnerio.android.lib.util.HttpClient;
 import com.elnerio.android.lib.ui.dialog.PinDialog;
@@ -354,7 +353,6 @@ public class CheckoutActivity extends Activity {
 		// Init helper classes
 		DimensionUtils.init(this);
 		BitmapUtils.init(this);
-		DeviceStorage.init();
 		
 		// TRANSACTION_ITEMS wins over TRX_ITEMS; with neither present an empty TrxItems is used so
 		// later code never sees null.
@@ -381,6 +379,9 @@ public class CheckoutActivity extends Activity {
 
 		SdkSession.getInstance().put("DONATE_TEXT",
 				getIntent().getBooleanExtra(DONATE_TEXT, false));
+
+		SdkSession.getInstance().put("IS_PAYPAL_ACCEPTED",
+				getIntent().getBooleanExtra(IS_PAYPAL_ACCEPTED, false));
 
 		// Register the context with the http client
 		HttpClient.getInstance().setContext(this);
@@ -482,16 +483,16 @@ public class CheckoutActivity extends Activity {
 			// Register the activity with the screen manager
 			ScreenManager.getInstance().setActivity(this);
 
-			String symetricKey = DeviceStorage
-					.read(this, DeviceStorage.STORE_NAME,
+			String symetricKey = SecurityUtils
+					.readValue(this, SecurityUtils.KEY_STORE,
 							"SYMMETRIC_KEY");
 
 			// Remember-me starts off on each fresh start; later steps may turn it on.
 			SdkSession.getInstance().put("REMEMBER_USER_DETAILS", false);
 
 			// No stored PRIVATE_KEY means this device has not completed setup before.
-			boolean isFirstTime = StringUtils.isEmpty(ConfigReader
-					.getValue("PRIVATE_KEY"));
+			boolean isFirstTime = StringUtils.isEmpty(SecurityUtils
+					.readValue(this, SecurityUtils.KEY_STORE, "PRIVATE_KEY"));
 			SdkSession.getInstance().put("IS_FIRST_TIME", isFirstTime);
 
 			// getSimCountryIso and getSimOperatorName may return empty strings when no SIM is

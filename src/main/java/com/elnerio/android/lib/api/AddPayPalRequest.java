@@ -61,7 +61,7 @@ public final class AddPayPalRequest extends ApiRequest {
 			if (!jsonResponse.isNull("fundSourceId")) {
 				final int fundSourceId = jsonResponse.getInt("fundSourceId");
 
-				final FundSourceItem selectedFundSource = (FundSourceItem) SdkSession.getInstance().getValue(
+				final FundSourceItem selectedFundSource = (FundSourceItem) SdkSession.getInstance().get(
 						"SELECTED_FUND_SOURCE");
 				if (selectedFundSource != null && selectedFundSource instanceof PayPalFundSource) {
 					((PayPalFundSource) selectedFundSource).setFundSourceId(fundSourceId);

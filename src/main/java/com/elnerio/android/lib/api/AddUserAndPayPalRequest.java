@@ -7,7 +7,6 @@ import com.elnerio.android.lib.model.FundSourceItem;
 import com.elnerio.android.lib.model.PayPalFundSource;
 import com.elnerio.android.lib.util.ApiClient;
 import com.elnerio.android.lib.util.ApiException;
-import com.elnerio.android.lib.util.KeyStorage;
 import com.elnerio.android.lib.util.ResponseParser;
 import com.elnerio.android.lib.util.SecurityUtils;
 import com.elnerio.android.lib.util.StringUtils;
@@ -40,7 +39,7 @@ public final class AddUserAndPayPalRequest extends ApiRequest {
 		// Add unique transaction GUID, generating it if not already set
 		if (StringUtils.isEmpty(SdkSession.getInstance().getString("TRX_GUID"))) {
 			// Reusing the stored GUID gives repeated calls in one session the same transaction id.
-			SdkSession.getInstance().setValue("TRX_GUID", UUID.randomUUID().toString());
+			SdkSession.getInstance().put("TRX_GUID", UUID.randomUUID().toString());
 		}
 		final String trxGuid = SdkSession.getInstance().getString("TRX_GUID");
 		params.add(new BasicNameValuePair("trxGUID", trxGuid));
@@ -75,14 +74,14 @@ public final class AddUserAndPayPalRequest extends ApiRequest {
 
 			// Store device key if available
 			if (!jsonResponse.isNull("devicePK")) {
-				// The device key is saved separately from the symmetric key store.
-				KeyStorage.save("PRIVATE_KEY", jsonResponse.getString("devicePK"));
+				// The device key is kept in the same key store as the symmetric key.
+				SecurityUtils.storeValue(context, SecurityUtils.KEY_STORE, "PRIVATE_KEY", jsonResponse.getString("devicePK"));
 			}
 
 			if (!jsonResponse.isNull("fundSourceId")) {
 				final int fundSourceId = jsonResponse.getInt("fundSourceId");
 
-				final FundSourceItem selectedFundSource = (FundSourceItem) SdkSession.getInstance().getValue(
+				final FundSourceItem selectedFundSource = (FundSourceItem) SdkSession.getInstance().get(
 						"SELECTED_FUND_SOURCE");
 				// The id is applied only when the current selection is a PayPal source; otherwise
 				// it is dropped.

@@ -7,7 +7,6 @@ import com.elnerio.android.lib.model.PaymentResult;
 import com.elnerio.android.lib.model.TrxItems;
 import com.elnerio.android.lib.util.ApiClient;
 import com.elnerio.android.lib.util.ApiException;
-import com.elnerio.android.lib.util.KeyStorage;
 import com.elnerio.android.lib.util.ResponseParser;
 import com.elnerio.android.lib.util.SecurityUtils;
 
@@ -70,7 +69,7 @@ public final class CarrierBillingStatusRequest extends ApiRequest {
 
 			// Store device key if available
 			if (!jsonResponse.isNull("devicePK")) {
-				KeyStorage.save("PRIVATE_KEY", jsonResponse.getString("devicePK"));
+				SecurityUtils.storeValue(context, SecurityUtils.KEY_STORE, "PRIVATE_KEY", jsonResponse.getString("devicePK"));
 			}
 
 			// Store payment ID

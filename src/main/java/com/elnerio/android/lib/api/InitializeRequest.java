@@ -52,20 +52,21 @@ public final class InitializeRequest extends ApiRequest {
 	}
 
 	/**
-	 * Wraps the API call, parses its result and stores it in the session.
+	 * Parses the reply of this call or of SimRequest and stores it in the session.
 	 * 
+	 * @param context
+	 *            Context for the current Activity.
+	 * @param response
+	 *            The server's reply.
 	 * @return True if there are existing fund sources. False otherwise.
 	 * @throws ApiException
-	 *             If an error occurs while performing the API call or
-	 *             interpreting the result.
+	 *             If an error occurs while interpreting the result.
 	 */
-	private Boolean processResponse() throws ApiException {
+	static Boolean processResponse(final Context context, final JSONObject response) throws ApiException {
 
 		// Assumed true until the response shows fund sources or supplies a symmetric key.
-		SdkSession.getInstance().setValue("IS_FIRST_TIME", true);
+		SdkSession.getInstance().put("IS_FIRST_TIME", true);
 
-		// A plain post, because no symmetric key may exist yet.
-		final JSONObject response = ApiClient.getInstance().post(params);
 		boolean hasExistingFundSources = false;
 
 		try {
@@ -90,7 +91,7 @@ public final class InitializeRequest extends ApiRequest {
 			// Store PIN code requirement if available
 			if (!jsonResponse.isNull("isPinCodeRequired")) {
 				final boolean pinCodeRequiredBool = jsonResponse.getBoolean("isPinCodeRequired");
-				SdkSession.getInstance().setValue("IS_PIN_REQUIRED", pinCodeRequiredBool);
+				SdkSession.getInstance().put("IS_PIN_REQUIRED", pinCodeRequiredBool);
 			}
 
 			// Store system variables if available
@@ -137,9 +138,9 @@ public final class InitializeRequest extends ApiRequest {
 				SdkSession.getInstance().setFundSources(fundSources);
 
 				// The user has an existing fund source, so remember his details.
-				SdkSession.getInstance().setValue("REMEMBER_USER_DETAILS", true);
+				SdkSession.getInstance().put("REMEMBER_USER_DETAILS", true);
 
-				SdkSession.getInstance().setValue("IS_FIRST_TIME", false);
+				SdkSession.getInstance().put("IS_FIRST_TIME", false);
 
 				hasExistingFundSources = true;
 			}
@@ -150,7 +151,7 @@ public final class InitializeRequest extends ApiRequest {
 				SecurityUtils.storeValue(context, SecurityUtils.KEY_STORE, "SYMMETRIC_KEY", symmetricKey);
 				// A received key also marks the session as not first time, even without fund
 				// sources.
-				SdkSession.getInstance().setValue("IS_FIRST_TIME", false);
+				SdkSession.getInstance().put("IS_FIRST_TIME", false);
 			}
 
 		} catch (final JSONException ex) {
@@ -171,7 +172,8 @@ public final class InitializeRequest extends ApiRequest {
 	 * @return True if there are existing fund sources. False otherwise.
 	 */
 	public Object execute() throws ApiException {
-		return processResponse();
+		// A plain post, because no symmetric key may exist yet.
+		return processResponse(context, ApiClient.getInstance().post(params));
 	}
 
 }

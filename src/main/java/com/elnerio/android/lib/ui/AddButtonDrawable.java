@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
 
 import com.elnerio.android.lib.R;
-import com.elnerio.android.lib.util.ResourceUtils;
+import com.elnerio.android.lib.util.BitmapUtils;
 
 /**
  * A Drawable to be used as the add button's state list drawable.
@@ -18,9 +18,9 @@ public final class AddButtonDrawable extends StateListDrawable {
 	public AddButtonDrawable() {
 		super();
 
-		BitmapDrawable pressedDrawable = new BitmapDrawable(ResourceUtils.getBitmap(R.drawable.button_add_press));
+		BitmapDrawable pressedDrawable = new BitmapDrawable(BitmapUtils.getBitmap(R.drawable.button_add_press));
 
-		BitmapDrawable enabledDrawable = new BitmapDrawable(ResourceUtils.getBitmap(R.drawable.button_add_up));
+		BitmapDrawable enabledDrawable = new BitmapDrawable(BitmapUtils.getBitmap(R.drawable.button_add_up));
 
 		// A state list uses the first matching entry, and a pressed button is also enabled, so
 		// pressed must come before enabled or its bitmap would never show.

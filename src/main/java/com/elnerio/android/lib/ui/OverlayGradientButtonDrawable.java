@@ -3,7 +3,7 @@ package com.elnerio.android.lib.ui;
 import android.graphics.drawable.GradientDrawable;
 import android.graphics.drawable.StateListDrawable;
 
-import com.elnerio.android.lib.util.DisplayUtils;
+import com.elnerio.android.lib.util.DimensionUtils;
 
 /**
  * A Drawable to be used as the translucent gradient state list drawable of
@@ -28,19 +28,19 @@ public final class OverlayGradientButtonDrawable extends StateListDrawable {
 				0x44717A5E, });
 
 		pressedGradient.setShape(GradientDrawable.RECTANGLE);
-		pressedGradient.setCornerRadius(DisplayUtils.dpToPx(5));
+		pressedGradient.setCornerRadius(DimensionUtils.dp(5));
 
 		enabledGradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0xCCB0B99D,
 				0xCC717A5E, });
 
 		enabledGradient.setShape(GradientDrawable.RECTANGLE);
-		enabledGradient.setCornerRadius(DisplayUtils.dpToPx(5));
+		enabledGradient.setCornerRadius(DimensionUtils.dp(5));
 
 		defaultGradient = new GradientDrawable(GradientDrawable.Orientation.TOP_BOTTOM, new int[] { 0x608AC801,
 				0x604C6D01, });
 
 		defaultGradient.setShape(GradientDrawable.RECTANGLE);
-		defaultGradient.setCornerRadius(DisplayUtils.dpToPx(5));
+		defaultGradient.setCornerRadius(DimensionUtils.dp(5));
 
 		// The first matching entry wins, so pressed must stay ahead of enabled.
 		addState(new int[] { android.R.attr.state_pressed }, pressedGradient);

@@ -4,7 +4,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.StateListDrawable;
 
 import com.elnerio.android.lib.R;
-import com.elnerio.android.lib.util.ResourceUtils;
+import com.elnerio.android.lib.util.BitmapUtils;
 
 /**
  * A Drawable to be used as the security button's state list drawable.
@@ -18,9 +18,9 @@ public final class SecurityButtonDrawable extends StateListDrawable {
 	public SecurityButtonDrawable() {
 		super();
 
-		BitmapDrawable pressedDrawable = new BitmapDrawable(ResourceUtils.getBitmap(R.drawable.security_button_press));
+		BitmapDrawable pressedDrawable = new BitmapDrawable(BitmapUtils.getBitmap(R.drawable.security_button_press));
 
-		BitmapDrawable enabledDrawable = new BitmapDrawable(ResourceUtils.getBitmap(R.drawable.security_button_up));
+		BitmapDrawable enabledDrawable = new BitmapDrawable(BitmapUtils.getBitmap(R.drawable.security_button_up));
 
 		// The first matching entry wins; pressed is listed first because a pressed button is also
 		// enabled.

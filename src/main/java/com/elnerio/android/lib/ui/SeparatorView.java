@@ -3,7 +3,7 @@ package com.elnerio.android.lib.ui;
 import android.content.Context;
 import android.widget.LinearLayout;
 
-import com.elnerio.android.lib.util.DisplayUtils;
+import com.elnerio.android.lib.util.DimensionUtils;
 
 /**
  * A thin visual separator view.
@@ -31,8 +31,8 @@ public final class SeparatorView extends LinearLayout {
 				1);
 		if (addMargins) {
 			// Left and right margins of 10 dp each; top and bottom stay zero.
-			param.setMargins(DisplayUtils.dpToPx(10), 0,
-					DisplayUtils.dpToPx(10), 0);
+			param.setMargins(DimensionUtils.dp(10), 0,
+					DimensionUtils.dp(10), 0);
 		}
 
 		setLayoutParams(param);

@@ -8,10 +8,10 @@ import android.webkit.WebView;
 import android.widget.LinearLayout;
 
 import com.elnerio.android.lib.R;
-import com.elnerio.android.lib.core.BitmapUtils;
-import com.elnerio.android.lib.core.DimensionUtils;
-import com.elnerio.android.lib.core.HttpClient;
-import com.elnerio.android.lib.core.ScreenManager;
+import com.elnerio.android.lib.util.BitmapUtils;
+import com.elnerio.android.lib.util.DimensionUtils;
+import com.elnerio.android.lib.util.HttpClient;
+import com.elnerio.android.lib.util.ScreenManager;
 import com.elnerio.android.lib.ui.StyledButton;
 
 /**

@@ -3,7 +3,7 @@ package com.elnerio.android.lib.ui.dialog;
 import android.view.View;
 
 import com.elnerio.android.lib.SdkSession;
-import com.elnerio.android.lib.core.LifecycleHelper;
+import com.elnerio.android.lib.util.LifecycleHelper;
 
 final class AddFundSourceClickListener implements View.OnClickListener {
     private FundSourceDialog owner;

@@ -7,8 +7,8 @@ import android.view.Window;
 import android.widget.LinearLayout;
 
 import com.elnerio.android.lib.SdkSession;
-import com.elnerio.android.lib.core.LifecycleHelper;
-import com.elnerio.android.lib.core.ScreenManager;
+import com.elnerio.android.lib.util.LifecycleHelper;
+import com.elnerio.android.lib.util.ScreenManager;
 
 /**
  * Base class for the library's dialogs.
@@ -72,9 +72,9 @@ public abstract class BaseDialog extends Dialog {
         final ScreenManager manager = ScreenManager.getInstance();
         // The && binds tighter than ||: states 4 and 5 always exit, and state 3 exits only when a
         // PIN is set.
-        if (manager.getState() == 4 || manager.getState() == 5 || manager.getState() == 3 && SdkSession.getInstance().getBoolean("IS_PIN_SET"))
+        if (manager.getCurrentScreen() == 4 || manager.getCurrentScreen() == 5 || manager.getCurrentScreen() == 3 && SdkSession.getInstance().getBoolean("IS_PIN_SET"))
             dismissWithExit();
-        else if (manager.getDialogStack().size() > 1) {
+        else if (manager.getScreenStack().size() > 1) {
             setOnDismissListener(new BackDismissListener(this));
             dismiss();
         } else {

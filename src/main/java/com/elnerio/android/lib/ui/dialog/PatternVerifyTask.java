@@ -4,9 +4,9 @@ import android.content.Context;
 
 import com.elnerio.android.lib.R;
 import com.elnerio.android.lib.api.CheckPinCodeRequest;
-import com.elnerio.android.lib.core.ApiException;
+import com.elnerio.android.lib.util.ApiException;
 import com.elnerio.android.lib.core.ApiTask;
-import com.elnerio.android.lib.core.BitmapUtils;
+import com.elnerio.android.lib.util.BitmapUtils;
 import com.elnerio.android.lib.pattern.view.ValidationResult;
 
 /**

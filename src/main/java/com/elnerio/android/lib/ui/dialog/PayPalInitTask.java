@@ -4,9 +4,9 @@ import android.content.Context;
 import android.util.Log;
 
 import com.elnerio.android.lib.R;
-import com.elnerio.android.lib.core.BitmapUtils;
+import com.elnerio.android.lib.util.BitmapUtils;
 import com.elnerio.android.lib.core.ErrorTask;
-import com.elnerio.android.lib.core.ScreenManager;
+import com.elnerio.android.lib.util.ScreenManager;
 
 /**
  * Disables the PayPal button while the task runs and enables it again on failure or cancel.

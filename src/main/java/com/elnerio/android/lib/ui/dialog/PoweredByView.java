@@ -13,8 +13,8 @@ import android.widget.TextView;
 
 import com.elnerio.android.lib.R;
 import com.elnerio.android.lib.SdkSession;
-import com.elnerio.android.lib.core.BitmapUtils;
-import com.elnerio.android.lib.core.DimensionUtils;
+import com.elnerio.android.lib.util.BitmapUtils;
+import com.elnerio.android.lib.util.DimensionUtils;
 import com.elnerio.android.lib.model.Account;
 import com.elnerio.android.lib.ui.SeparatorView;
 

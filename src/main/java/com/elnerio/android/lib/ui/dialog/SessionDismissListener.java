@@ -2,7 +2,7 @@ package com.elnerio.android.lib.ui.dialog;
 
 import android.content.DialogInterface;
 
-import com.elnerio.android.lib.core.ScreenManager;
+import com.elnerio.android.lib.util.ScreenManager;
 
 /**
  * Tells the screen manager when a PIN dialog is dismissed.

@@ -16,11 +16,11 @@ import com.elnerio.android.lib.R;
 import com.elnerio.android.lib.SdkSession;
 import com.elnerio.android.lib.api.ApiRequest;
 import com.elnerio.android.lib.api.RememberMeRequest;
-import com.elnerio.android.lib.core.BitmapUtils;
-import com.elnerio.android.lib.core.DimensionUtils;
-import com.elnerio.android.lib.core.LifecycleHelper;
+import com.elnerio.android.lib.util.BitmapUtils;
+import com.elnerio.android.lib.util.DimensionUtils;
+import com.elnerio.android.lib.util.LifecycleHelper;
 import com.elnerio.android.lib.core.RememberMeTask;
-import com.elnerio.android.lib.core.ScreenManager;
+import com.elnerio.android.lib.util.ScreenManager;
 import com.elnerio.android.lib.ui.SeparatorView;
 import com.elnerio.android.lib.ui.StyledButton;
 

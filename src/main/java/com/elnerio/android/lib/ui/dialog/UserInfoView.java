@@ -13,9 +13,9 @@ import android.widget.TextView;
 
 import com.elnerio.android.lib.R;
 import com.elnerio.android.lib.SdkSession;
-import com.elnerio.android.lib.core.BitmapUtils;
-import com.elnerio.android.lib.core.DimensionUtils;
-import com.elnerio.android.lib.core.StringUtils;
+import com.elnerio.android.lib.util.BitmapUtils;
+import com.elnerio.android.lib.util.DimensionUtils;
+import com.elnerio.android.lib.util.StringUtils;
 import com.elnerio.android.lib.model.FundSourceDetails;
 import com.elnerio.android.lib.model.FundSourceItem;
 

@@ -1,0 +1,48 @@
+package com.elnerio.android.lib.core;
+
+import android.content.Context;
+
+import com.elnerio.android.lib.api.ApiRequest;
+import com.elnerio.android.lib.util.ApiException;
+import com.elnerio.android.lib.util.ScreenManager;
+
+/**
+ * Runs the one ApiRequest given; a failure is shown as an error through the screen manager, a
+ * result goes to the screen manager.
+ * 
+ */
+public class ErrorTask extends ApiTask {
+
+	/**
+	 * Constructs a new instance.
+	 * 
+	 * @param context
+	 *            Context for the current Activity.
+	 */
+	public ErrorTask(final Context context) {
+		super(context);
+	}
+
+	@Override
+	protected Object performRequest(final Object[] params) throws ApiException {
+		return ((ApiRequest) params[0]).execute();
+	}
+
+	@Override
+	protected void onSuccess(final Object result) {
+		ScreenManager.getInstance().onTaskSuccess(result);
+	}
+
+	@Override
+	protected void onFailure() {
+		showError();
+	}
+
+	/**
+	 * Shows the error's message.
+	 */
+	protected void showError() {
+		ScreenManager.getInstance().showError(error.getMessage());
+	}
+
+}

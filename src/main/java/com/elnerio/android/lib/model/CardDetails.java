@@ -1,0 +1,71 @@
+package com.elnerio.android.lib.model;
+
+import java.util.Date;
+
+/**
+ * The credit card details that the payer entered.
+ * 
+ */
+public class CardDetails {
+
+	private String cardNumber;
+
+	private String cvv;
+
+	private Date expirationDate;
+
+	private String userIdNumber;
+
+	private String addressZip;
+
+	private String email;
+
+	public String getCardNumber() {
+		return cardNumber;
+	}
+
+	public void setCardNumber(final String cardNumber) {
+		this.cardNumber = cardNumber;
+	}
+
+	public String getCvv() {
+		return cvv;
+	}
+
+	public void setCvv(final String cvv) {
+		this.cvv = cvv;
+	}
+
+	public Date getExpirationDate() {
+		return expirationDate;
+	}
+
+	public void setExpirationDate(final Date expirationDate) {
+		this.expirationDate = expirationDate;
+	}
+
+	public String getUserIdNumber() {
+		return userIdNumber;
+	}
+
+	public void setUserIdNumber(final String userIdNumber) {
+		this.userIdNumber = userIdNumber;
+	}
+
+	public String getAddressZip() {
+		return addressZip;
+	}
+
+	public void setAddressZip(final String addressZip) {
+		this.addressZip = addressZip;
+	}
+
+	public String getEmail() {
+		return email;
+	}
+
+	public void setEmail(final String email) {
+		this.email = email;
+	}
+
+}

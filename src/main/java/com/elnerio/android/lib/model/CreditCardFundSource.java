@@ -1,0 +1,8 @@
+package com.elnerio.android.lib.model;
+
+/**
+ * A saved credit card.
+ * 
+ */
+public class CreditCardFundSource extends FundSourceDetails {
+}

@@ -1,0 +1,109 @@
+package com.elnerio.android.lib.ui.dialog;
+
+import android.text.InputType;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.elnerio.android.lib.R;
+import com.elnerio.android.lib.SdkSession;
+import com.elnerio.android.lib.model.CardDetails;
+import com.elnerio.android.lib.ui.SeparatorView;
+import com.elnerio.android.lib.ui.StyledButton;
+import com.elnerio.android.lib.util.BitmapUtils;
+import com.elnerio.android.lib.util.DimensionUtils;
+import com.elnerio.android.lib.util.LifecycleHelper;
+import com.elnerio.android.lib.util.ScreenManager;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+
+/**
+ * Dialog that takes the card number, expiry date (MM-yy) and CVV of a new card.
+ */
+public final class AuthDialog extends BaseDialog implements View.OnClickListener {
+
+    EditText cardNumberField;
+    EditText expiryField;
+    EditText cvvField;
+    StyledButton nextButton;
+
+    /**
+     * Constructor.
+     */
+    public AuthDialog() {
+        // The superclass constructor calls createContentView, so the fields are set before the
+        // line below runs.
+        super(ScreenManager.getInstance().getCurrentActivity(), new LinearLayout.LayoutParams(DimensionUtils.dp(295), ViewGroup.LayoutParams.WRAP_CONTENT));
+        nextButton.setOnClickListener(this);
+    }
+
+    @Override
+    protected final String getScreenName() {
+        return "CardDetailsDialog";
+    }
+
+    @Override
+    protected final View createContentView() {
+        final LinearLayout container = new LinearLayout(getContext());
+        container.setOrientation(LinearLayout.VERTICAL);
+        container.setGravity(Gravity.CENTER_HORIZONTAL);
+        container.setBackgroundColor(0xFFEEEEEE);
+        container.addView(new UserInfoView(getContext()));
+        container.addView(new SeparatorView(getContext(), true));
+
+        cardNumberField = addField(container, InputType.TYPE_CLASS_NUMBER);
+        expiryField = addField(container, InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
+        expiryField.setHint("MM-yy");
+        cvvField = addField(container, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+
+        nextButton = new StyledButton(getContext());
+        nextButton.setText(android.R.string.ok);
+        final LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        buttonParams.setMargins(DimensionUtils.dp(10), DimensionUtils.dp(5), DimensionUtils.dp(10), DimensionUtils.dp(10));
+        container.addView(nextButton, buttonParams);
+        return container;
+    }
+
+    private EditText addField(final LinearLayout container, final int inputType) {
+        final EditText field = new EditText(getContext());
+        field.setInputType(inputType);
+        field.setSingleLine(true);
+        final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        params.setMargins(DimensionUtils.dp(10), DimensionUtils.dp(5), DimensionUtils.dp(10), 0);
+        container.addView(field, params);
+        return field;
+    }
+
+    @Override
+    public final void onClick(View v) {
+        LifecycleHelper.logEvent("CardDetailsDialog", "btn_Next");
+        final String number = cardNumberField.getText().toString().trim();
+        final String expiry = expiryField.getText().toString().trim();
+        final String cvv = cvvField.getText().toString().trim();
+        final SimpleDateFormat expiryFormat = new SimpleDateFormat("MM-yy");
+        expiryFormat.setLenient(false);
+        Date expirationDate = null;
+        try {
+            if (expiry.matches("\\d\\d-\\d\\d")) {
+                expirationDate = expiryFormat.parse(expiry);
+            }
+        } catch (ParseException e) {
+            // a month out of range: refused below
+        }
+        // An empty or malformed field is refused with a message and the dialog stays.
+        if (!number.matches("\\d{12,19}") || expirationDate == null || !cvv.matches("\\d{3,4}")) {
+            ScreenManager.getInstance().showMessage(BitmapUtils.getString(R.string.error_default_message));
+            return;
+        }
+        final CardDetails cardDetails = new CardDetails();
+        cardDetails.setCardNumber(number);
+        cardDetails.setExpirationDate(expirationDate);
+        cardDetails.setCvv(cvv);
+        SdkSession.getInstance().put("CARD_DETAILS", cardDetails);
+        dismissWithResult(1);
+    }
+}

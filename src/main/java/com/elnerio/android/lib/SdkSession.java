@@ -225,4 +225,14 @@ public final class SdkSession {
 		return fundSources == null || fundSources.isEmpty() ? null : (FundSourceDetails) fundSources.get(0);
 	}
 
+	/**
+	 * @return The checkout's transaction GUID, made once when none is set yet.
+	 */
+	public synchronized String getTrxGuid() {
+		if (StringUtils.isEmpty(getString("TRX_GUID"))) {
+			put("TRX_GUID", UUID.randomUUID().toString());
+		}
+		return getString("TRX_GUID");
+	}
+
 }

@@ -4,8 +4,6 @@ import android.content.Context;
 import android.util.Log;
 
 import com.elnerio.android.lib.core.ApiTask;
-import com.elnerio.android.lib.api.ApiRequest;
-import com.elnerio.android.lib.util.ApiException;
 import com.elnerio.android.lib.util.ScreenManager;
 
 /**
@@ -36,11 +34,6 @@ public final class SessionTask extends ApiTask {
 		super(context);
 		this.activity = activity;
 		this.type = type;
-	}
-
-	@Override
-	protected Object performRequest(final Object[] params) throws ApiException {
-		return ((ApiRequest) params[0]).execute();
 	}
 
 	@Override

@@ -3,6 +3,7 @@ package com.elnerio.android.lib.core;
 import android.content.Context;
 import android.os.AsyncTask;
 
+import com.elnerio.android.lib.api.ApiRequest;
 import com.elnerio.android.lib.util.ApiException;
 
 /**
@@ -34,13 +35,16 @@ public abstract class ApiTask extends AsyncTask<Object, Void, Object> {
 	}
 
 	/**
-	 * Performs the request; runs in the background.
+	 * Performs the request; runs in the background. By default it executes the one ApiRequest
+	 * given.
 	 * 
 	 * @param params
 	 *            The parameters given to execute, as given.
 	 * @return The result handed to onSuccess.
 	 */
-	protected abstract Object performRequest(Object[] params) throws ApiException;
+	protected Object performRequest(final Object[] params) throws ApiException {
+		return ((ApiRequest) params[0]).execute();
+	}
 
 	@Override
 	protected Object doInBackground(final Object... params) {

@@ -2,8 +2,6 @@ package com.elnerio.android.lib.core;
 
 import android.content.Context;
 
-import com.elnerio.android.lib.api.ApiRequest;
-import com.elnerio.android.lib.util.ApiException;
 import com.elnerio.android.lib.util.ScreenManager;
 
 /**
@@ -21,11 +19,6 @@ public class ErrorTask extends ApiTask {
 	 */
 	public ErrorTask(final Context context) {
 		super(context);
-	}
-
-	@Override
-	protected Object performRequest(final Object[] params) throws ApiException {
-		return ((ApiRequest) params[0]).execute();
 	}
 
 	@Override

@@ -2,9 +2,7 @@ package com.elnerio.android.lib.core;
 
 import android.content.Context;
 
-import com.elnerio.android.lib.api.ApiRequest;
 import com.elnerio.android.lib.ui.dialog.ThankYouDialog;
-import com.elnerio.android.lib.util.ApiException;
 
 /**
  * Sends the remember-me request, then exits the thank-you dialog whether it succeeded or not.
@@ -25,11 +23,6 @@ public final class RememberMeTask extends ApiTask {
 	public RememberMeTask(final Context context, final ThankYouDialog dialog) {
 		super(context);
 		this.dialog = dialog;
-	}
-
-	@Override
-	protected Object performRequest(final Object[] params) throws ApiException {
-		return ((ApiRequest) params[0]).execute();
 	}
 
 	@Override

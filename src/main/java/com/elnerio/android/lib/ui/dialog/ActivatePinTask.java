@@ -9,8 +9,6 @@ import com.elnerio.android.lib.model.CardDetails;
 import com.elnerio.android.lib.util.ApiException;
 import com.elnerio.android.lib.util.ScreenManager;
 
-import java.util.UUID;
-
 /**
  * Pays with the card details kept in the session and the PIN just set; on success the payment
  * result is kept in the session and the thank-you screen follows.
@@ -23,13 +21,9 @@ final class ActivatePinTask extends ApiTask {
         super(owner.getContext());
         this.owner = owner;
         final SdkSession session = SdkSession.getInstance();
-        // The transaction GUID is made once per checkout, so a retried payment keeps it.
-        if (session.getString("TRX_GUID") == null) {
-            session.put("TRX_GUID", UUID.randomUUID().toString());
-        }
         // Built here, on the main thread, because it reads the PIN field.
         request = new AddCreditCardRequest(context, (CardDetails) session.get("CARD_DETAILS"), pinField.getText().toString(),
-                session.getDouble("PAY_AMOUNT"), session.getString("CURRENCY_CODE"), session.getString("TRX_GUID"));
+                session.getDouble("PAY_AMOUNT"), session.getString("CURRENCY_CODE"), session.getTrxGuid());
     }
 
     @Override

@@ -55,10 +55,9 @@ public final class AuthDialog extends BaseDialog implements View.OnClickListener
         container.addView(new UserInfoView(getContext()));
         container.addView(new SeparatorView(getContext(), true));
 
-        cardNumberField = addField(container, InputType.TYPE_CLASS_NUMBER);
-        expiryField = addField(container, InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE);
-        expiryField.setHint("MM-yy");
-        cvvField = addField(container, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
+        cardNumberField = addField(container, InputType.TYPE_CLASS_NUMBER, R.string.card_number_hint);
+        expiryField = addField(container, InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE, R.string.expiry_hint);
+        cvvField = addField(container, InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD, R.string.cvv_hint);
 
         nextButton = new StyledButton(getContext());
         nextButton.setText(android.R.string.ok);
@@ -68,9 +67,10 @@ public final class AuthDialog extends BaseDialog implements View.OnClickListener
         return container;
     }
 
-    private EditText addField(final LinearLayout container, final int inputType) {
+    private EditText addField(final LinearLayout container, final int inputType, final int hint) {
         final EditText field = new EditText(getContext());
         field.setInputType(inputType);
+        field.setHint(BitmapUtils.getString(hint));
         field.setSingleLine(true);
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(DimensionUtils.dp(10), DimensionUtils.dp(5), DimensionUtils.dp(10), 0);

@@ -9,10 +9,12 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import com.elnerio.android.lib.R;
 import com.elnerio.android.lib.api.CheckPinCodeRequest;
 import com.elnerio.android.lib.pattern.view.StatusView;
 import com.elnerio.android.lib.ui.SeparatorView;
 import com.elnerio.android.lib.ui.StyledButton;
+import com.elnerio.android.lib.util.BitmapUtils;
 import com.elnerio.android.lib.util.DimensionUtils;
 import com.elnerio.android.lib.util.LifecycleHelper;
 import com.elnerio.android.lib.util.ScreenManager;
@@ -70,6 +72,7 @@ public final class PatternDialog extends BaseDialog implements View.OnClickListe
         codeField = new EditText(getContext());
         codeField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         codeField.setSingleLine(true);
+        codeField.setHint(BitmapUtils.getString(R.string.code_hint));
         codeRow.addView(codeField, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         patternStatus = new StatusView(getContext());
         codeRow.addView(patternStatus, DimensionUtils.dp(36), DimensionUtils.dp(36));
@@ -98,6 +101,7 @@ public final class PatternDialog extends BaseDialog implements View.OnClickListe
         messageView.setGravity(Gravity.CENTER);
         messageView.setTextColor(0xFF221F1F);
         messageView.setPadding(DimensionUtils.dp(10), DimensionUtils.dp(5), DimensionUtils.dp(10), DimensionUtils.dp(10));
+        messageView.setText(BitmapUtils.getString(R.string.pattern_continue_text));
         messageView.setEnabled(false);
         container.addView(messageView, ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         return container;

@@ -7,11 +7,13 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.LinearLayout;
 
+import com.elnerio.android.lib.R;
 import com.elnerio.android.lib.api.AddPinCodeToDeviceRequest;
 import com.elnerio.android.lib.api.ApiRequest;
 import com.elnerio.android.lib.pattern.view.StatusView;
 import com.elnerio.android.lib.ui.SeparatorView;
 import com.elnerio.android.lib.ui.StyledButton;
+import com.elnerio.android.lib.util.BitmapUtils;
 import com.elnerio.android.lib.util.DimensionUtils;
 import com.elnerio.android.lib.util.LifecycleHelper;
 import com.elnerio.android.lib.util.ScreenManager;
@@ -56,6 +58,7 @@ public final class PinDialog extends BaseDialog implements View.OnClickListener 
         pinField = new EditText(getContext());
         pinField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         pinField.setSingleLine(true);
+        pinField.setHint(BitmapUtils.getString(R.string.pin_hint));
         pinRow.addView(pinField, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         pinStatus = new StatusView(getContext());
         pinRow.addView(pinStatus, DimensionUtils.dp(36), DimensionUtils.dp(36));

@@ -11,9 +11,7 @@ import com.elnerio.android.lib.api.CarrierBillingStatusRequest;
 import com.elnerio.android.lib.core.ErrorTask;
 import com.elnerio.android.lib.util.DimensionUtils;
 import com.elnerio.android.lib.util.ScreenManager;
-import com.elnerio.android.lib.util.StringUtils;
 
-import java.util.UUID;
 
 /**
  * Shows progress while the payment's status is asked for.
@@ -53,17 +51,12 @@ public final class ProcessingDialog extends BaseDialog {
         if (phase != 1) {
             return;
         }
-        final SdkSession session = SdkSession.getInstance();
-        // A payment whose earlier requests made no transaction id (a saved source, addPayPal) gets one here.
-        if (StringUtils.isEmpty(session.getString("TRX_GUID"))) {
-            session.put("TRX_GUID", UUID.randomUUID().toString());
-        }
         new ErrorTask(getContext()) {
             @Override
             protected void onSuccess(Object result) {
                 SdkSession.getInstance().put("PAYMENT_RESULT", result);
                 dismissWithResult(1);
             }
-        }.execute(new CarrierBillingStatusRequest(getContext(), session.getString("TRX_GUID")));
+        }.execute(new CarrierBillingStatusRequest(getContext(), SdkSession.getInstance().getTrxGuid()));
     }
 }

@@ -7,11 +7,14 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
+import android.widget.TextView;
 
+import com.elnerio.android.lib.R;
 import com.elnerio.android.lib.SdkSession;
 import com.elnerio.android.lib.model.FundSourceItem;
 import com.elnerio.android.lib.model.PayPalFundSource;
 import com.elnerio.android.lib.ui.AddButtonDrawable;
+import com.elnerio.android.lib.util.BitmapUtils;
 import com.elnerio.android.lib.util.DimensionUtils;
 import com.elnerio.android.lib.util.ScreenManager;
 
@@ -82,6 +85,13 @@ public final class FundSourceDialog extends BaseDialog {
         addParams.gravity = Gravity.CENTER_HORIZONTAL;
         addParams.topMargin = margin;
         container.addView(addButton, addParams);
+        final TextView addLabel = new TextView(getContext());
+        addLabel.setText(BitmapUtils.getString(R.string.add_fund_source));
+        addLabel.setTextColor(0xFF221F1F);
+        addButton.setContentDescription(addLabel.getText());
+        final LinearLayout.LayoutParams labelParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        labelParams.gravity = Gravity.CENTER_HORIZONTAL;
+        container.addView(addLabel, labelParams);
         return container;
     }
 

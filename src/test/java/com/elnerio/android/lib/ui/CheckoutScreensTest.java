@@ -118,7 +118,7 @@ public class CheckoutScreensTest {
             // the card is kept as the device's fund source
         }
         final Dialog dialog = start(true);
-        assertEquals("Card ending 1111|PayPal|", texts(dialog));
+        assertEquals("Card ending 1111|PayPal|Add a new card|", texts(dialog));
         view(dialog, RadioButton.class, 0).performClick();
         screen(6).onBackPressed();
         view(screen(1), ImageButton.class, 0).performClick();

@@ -3,7 +3,8 @@ package com.elnerio.android.lib.model;
 import java.util.Date;
 
 /**
- * The credit card details that the payer entered.
+ * The credit card details that the payer entered; the user id number, zip and email are not asked
+ * for, so they stay null and are not sent.
  * 
  */
 public class CardDetails {
@@ -48,24 +49,12 @@ public class CardDetails {
 		return userIdNumber;
 	}
 
-	public void setUserIdNumber(final String userIdNumber) {
-		this.userIdNumber = userIdNumber;
-	}
-
 	public String getAddressZip() {
 		return addressZip;
 	}
 
-	public void setAddressZip(final String addressZip) {
-		this.addressZip = addressZip;
-	}
-
 	public String getEmail() {
 		return email;
-	}
-
-	public void setEmail(final String email) {
-		this.email = email;
 	}
 
 }

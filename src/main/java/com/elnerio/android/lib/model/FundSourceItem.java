@@ -40,13 +40,6 @@ public class FundSourceItem {
 	}
 
 	/**
-	 * @return Whether this fund source may be charged.
-	 */
-	public ApprovalStatus getApprovalStatus() {
-		return approvalStatus;
-	}
-
-	/**
 	 * Sets whether this fund source may be charged.
 	 */
 	public void setApprovalStatus(final ApprovalStatus approvalStatus) {

@@ -1,6 +1,7 @@
 package com.elnerio.android.lib.ui.dialog;
 
 import android.text.InputType;
+import android.content.Context;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -48,12 +49,7 @@ public final class AuthDialog extends BaseDialog implements View.OnClickListener
 
     @Override
     protected final View createContentView() {
-        final LinearLayout container = new LinearLayout(getContext());
-        container.setOrientation(LinearLayout.VERTICAL);
-        container.setGravity(Gravity.CENTER_HORIZONTAL);
-        container.setBackgroundColor(0xFFEEEEEE);
-        container.addView(new UserInfoView(getContext()));
-        container.addView(new SeparatorView(getContext(), true));
+        final LinearLayout container = paymentContainer(getContext());
 
         cardNumberField = addField(container, InputType.TYPE_CLASS_NUMBER, R.string.card_number_hint);
         expiryField = addField(container, InputType.TYPE_CLASS_DATETIME | InputType.TYPE_DATETIME_VARIATION_DATE, R.string.expiry_hint);
@@ -64,6 +60,19 @@ public final class AuthDialog extends BaseDialog implements View.OnClickListener
         final LinearLayout.LayoutParams buttonParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         buttonParams.setMargins(DimensionUtils.dp(10), DimensionUtils.dp(5), DimensionUtils.dp(10), DimensionUtils.dp(10));
         container.addView(nextButton, buttonParams);
+        return container;
+    }
+
+    /**
+     * The card, PIN and code screens start alike: the merchant and amount, then a separator.
+     */
+    static LinearLayout paymentContainer(final Context context) {
+        final LinearLayout container = new LinearLayout(context);
+        container.setOrientation(LinearLayout.VERTICAL);
+        container.setGravity(Gravity.CENTER_HORIZONTAL);
+        container.setBackgroundColor(0xFFEEEEEE);
+        container.addView(new UserInfoView(context));
+        container.addView(new SeparatorView(context, true));
         return container;
     }
 

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.elnerio.android.lib.R;
 import com.elnerio.android.lib.api.CheckPinCodeRequest;
 import com.elnerio.android.lib.pattern.view.StatusView;
-import com.elnerio.android.lib.ui.SeparatorView;
 import com.elnerio.android.lib.ui.StyledButton;
 import com.elnerio.android.lib.util.BitmapUtils;
 import com.elnerio.android.lib.util.DimensionUtils;
@@ -55,12 +54,7 @@ public final class PatternDialog extends BaseDialog implements View.OnClickListe
 
     @Override
     protected final View createContentView() {
-        final LinearLayout container = new LinearLayout(getContext());
-        container.setOrientation(LinearLayout.VERTICAL);
-        container.setGravity(Gravity.CENTER_HORIZONTAL);
-        container.setBackgroundColor(0xFFEEEEEE);
-        container.addView(new UserInfoView(getContext()));
-        container.addView(new SeparatorView(getContext(), true));
+        final LinearLayout container = AuthDialog.paymentContainer(getContext());
 
         // The blocked view lies over the code input, so no code can be entered once it shows.
         final FrameLayout inputFrame = new FrameLayout(getContext());

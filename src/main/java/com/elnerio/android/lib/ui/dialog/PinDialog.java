@@ -11,7 +11,6 @@ import com.elnerio.android.lib.R;
 import com.elnerio.android.lib.api.AddPinCodeToDeviceRequest;
 import com.elnerio.android.lib.api.ApiRequest;
 import com.elnerio.android.lib.pattern.view.StatusView;
-import com.elnerio.android.lib.ui.SeparatorView;
 import com.elnerio.android.lib.ui.StyledButton;
 import com.elnerio.android.lib.util.BitmapUtils;
 import com.elnerio.android.lib.util.DimensionUtils;
@@ -45,12 +44,7 @@ public final class PinDialog extends BaseDialog implements View.OnClickListener 
 
     @Override
     protected final View createContentView() {
-        final LinearLayout container = new LinearLayout(getContext());
-        container.setOrientation(LinearLayout.VERTICAL);
-        container.setGravity(Gravity.CENTER_HORIZONTAL);
-        container.setBackgroundColor(0xFFEEEEEE);
-        container.addView(new UserInfoView(getContext()));
-        container.addView(new SeparatorView(getContext(), true));
+        final LinearLayout container = AuthDialog.paymentContainer(getContext());
 
         final LinearLayout pinRow = new LinearLayout(getContext());
         pinRow.setGravity(Gravity.CENTER_VERTICAL);

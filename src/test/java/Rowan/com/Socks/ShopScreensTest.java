@@ -6,8 +6,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,6 +54,10 @@ public class ShopScreensTest {
 		return details;
 	}
 
+	static int picture(View row) {
+		return ((BitmapDrawable) ((ImageView) row.findViewById(R.id.ImageViewItem)).getDrawable()).getBitmap().getPixel(48, 48);
+	}
+
 	static CatalogActivity catalog() {
 		return Robolectric.buildActivity(CatalogActivity.class).setup().get();
 	}
@@ -71,6 +78,10 @@ public class ShopScreensTest {
 		View row = list.getChildAt(1);
 		assertEquals("White socks", ((TextView) row.findViewById(R.id.TextViewItem)).getText().toString());
 		assertEquals("Price: 3.25 EUR", ((TextView) row.findViewById(R.id.textViewPrice)).getText().toString());
+		// the white socks' picture stands out from the list's #F1F0F7 and from the blue socks'
+		int white = picture(row), blue = picture(list.getChildAt(0));
+		assertTrue(Math.abs(Color.red(white) - 0xF1) + Math.abs(Color.green(white) - 0xF0) + Math.abs(Color.blue(white) - 0xF7) > 96);
+		assertTrue(white != blue);
 		shadowOf(list).performItemClick(1);
 		assertEquals("White socks", text(next(catalog, ProductDetailsActivity.class), R.id.TextViewProductTitle));
 		catalog.findViewById(R.id.Buttoncoinsblacklist).performClick();

@@ -245,8 +245,9 @@ public class CheckoutActivity extends Activity {
 	String simOperatorName;
 
 	/**
-	 * Logs the message, returns error code 1 with the message as a cancelled result, and shows a
-	 * dialog whose dismissal is handled by DismissHandler.
+	 * Logs the message, returns error code 1 with the message as a cancelled result, sets
+	 * FORCE_EXIT so that onStart opens no screen, and shows a dialog whose dismissal is handled by
+	 * DismissHandler.
 	 */
 	public final void showError(String errorMessage) {
 		Log.e(TAG, errorMessage);
@@ -254,6 +255,7 @@ public class CheckoutActivity extends Activity {
 		returnIntent.putExtra(ZOOZ_ERROR_CODE, 1);
 		returnIntent.putExtra(ZOOZ_ERROR_MSG, errorMessage);
 		setResult(RESULT_CANCELED, returnIntent);
+		SdkSession.getInstance().put("FORCE_EXIT", true);
 
 		MessageDialog myMessageDialog = new MessageDialog(this, BitmapUtils
 				.getString(R.string.error), errorMessage, false, null);

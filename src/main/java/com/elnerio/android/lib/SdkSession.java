@@ -219,10 +219,11 @@ public final class SdkSession {
 	}
 
 	/**
-	 * @return The first fund source, or null when there is none.
+	 * @return The first fund source when it carries its own amount and currency, or null.
 	 */
 	public synchronized FundSourceDetails getFundSource() {
-		return fundSources == null || fundSources.isEmpty() ? null : (FundSourceDetails) fundSources.get(0);
+		return fundSources == null || fundSources.isEmpty() || !(fundSources.get(0) instanceof FundSourceDetails) ? null
+				: (FundSourceDetails) fundSources.get(0);
 	}
 
 	/**

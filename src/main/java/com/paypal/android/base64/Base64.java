@@ -6,7 +6,7 @@ package com.paypal.android.base64;
  */
 public final class Base64 {
 
-    private static final byte[] ALPHABET =
+    static final byte[] ALPHABET =
             "ABCDEFGHIJKLMNOPQRSTUVWXYZabcdefghijklmnopqrstuvwxyz0123456789+/".getBytes();
 
     private static final byte PAD = '=';

@@ -2,10 +2,12 @@ package com.paypal.android.base64;
 
 import java.io.FilterOutputStream;
 import java.io.IOException;
+import java.io.OutputStream;
+import java.util.Arrays;
 
 /**
- * Buffers bytes and writes them through Base64 encode or decode in fixed-size blocks; the mode and
- * buffer come from fields set outside this constructor.
+ * Buffers bytes and writes them through Base64 encode or decode in fixed-size blocks; the public
+ * constructor sets the mode and the buffers.
  */
 public final class Base64OutputStream extends FilterOutputStream {
     // Encoding or Decoding
@@ -84,6 +86,26 @@ public final class Base64OutputStream extends FilterOutputStream {
         for (int i = 0; i < len; i++) {
             write(theBytes[off + i]);
         }
+    }
+
+    /**
+     * Encodes what is written into Base64 text, 3 bytes to 4 characters with no line breaks, or
+     * decodes written Base64 text, 4 characters to up to 3 bytes, skipping white space and taking
+     * '=' as padding.
+     */
+    public Base64OutputStream(OutputStream out, boolean encode) {
+        super(out);
+        this.encode = encode;
+        this.bufferLength = encode ? 3 : 4;
+        this.buffer = new byte[bufferLength];
+        this.alphabet = new byte[4];
+        this.decodabet = new byte[128];
+        Arrays.fill(decodabet, (byte) -9);
+        for (int i = 0; i < Base64.ALPHABET.length; i++) {
+            decodabet[Base64.ALPHABET[i]] = (byte) i;
+        }
+        decodabet['='] = -1;
+        decodabet[' '] = decodabet['\t'] = decodabet['\n'] = decodabet['\r'] = -5;
     }
 
     protected Base64OutputStream() {

@@ -61,11 +61,16 @@ public class CheckoutStartTest {
 	}
 
 	@Test
-	public void badExtrasOrAnUnknownDeviceKeyCancelWithTheErrorAndClosingEndsTheCheckout() {
+	public void badExtrasOrAnUnknownDeviceKeyCancelWithTheErrorAndClosingEndsTheCheckout() throws InterruptedException {
 		final Intent noAppKey = intent();
 		noAppKey.removeExtra(CheckoutActivity.APP_KEY);
 		assertError(create(noAppKey), "Missing required parameter - APP_KEY");
-		assertError(create(intent().putExtra(CheckoutActivity.PAY_AMOUNT, -1.0)), "Missing required parameter - PAY_AMOUNT");
+		// Started, a checkout that failed its check sends no request and opens no screen over the error.
+		final Activity negative = start(intent().putExtra(CheckoutActivity.PAY_AMOUNT, -1.0));
+		Thread.sleep(500);
+		shadowOf(Looper.getMainLooper()).idle();
+		assertEquals(0, ScreenManager.getInstance().getCurrentScreen());
+		assertError(negative, "Missing required parameter - PAY_AMOUNT");
 		assertError(create(intent().putExtra(CheckoutActivity.CURRENCY_CODE, "")),
 				"Missing required parameter - CURRENCY_CODE");
 

@@ -82,7 +82,6 @@ public class ServerRequestsTest {
 
 		assertEquals(true, new SimRequest(app, "lt", "Tele").execute());
 		assertEquals(2, SdkSession.getInstance().getFundSources().size());
-		assertEquals(9.5, SdkSession.getInstance().getFundSource().getAmount(), 0);
 	}
 
 	@Test

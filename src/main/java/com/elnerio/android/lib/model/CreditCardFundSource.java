@@ -4,5 +4,5 @@ package com.elnerio.android.lib.model;
  * A saved credit card.
  * 
  */
-public class CreditCardFundSource extends FundSourceDetails {
+public class CreditCardFundSource extends FundSourceItem {
 }

@@ -4,7 +4,7 @@ package com.elnerio.android.lib.model;
  * A PayPal account, approved through PayPal's preapproval.
  * 
  */
-public class PayPalFundSource extends FundSourceDetails {
+public class PayPalFundSource extends FundSourceItem {
 
 	/**
 	 * Constructs a new instance, named "PayPal" until the server names it.

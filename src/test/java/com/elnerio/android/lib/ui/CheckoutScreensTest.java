@@ -113,13 +113,15 @@ public class CheckoutScreensTest {
         card.setCvv("123");
         card.setExpirationDate(new Date());
         try {
-            new AddCreditCardRequest(checkout.get(), card, "1234", 12.5, "EUR", "declined").execute();
+            new AddCreditCardRequest(checkout.get(), card, "1234", 9.5, "EUR", "declined").execute();
         } catch (Exception declinedButSaved) {
             // the card is kept as the device's fund source
         }
         final Dialog dialog = start(true);
         assertEquals("Card ending 1111|PayPal|Add a new card|", texts(dialog));
         view(dialog, RadioButton.class, 0).performClick();
+        // the header shows this checkout's total, not the saved card's last charge
+        assertTrue(texts(screen(6)).contains("Total: |" + StringUtils.formatAmount(12.5, "EUR")));
         screen(6).onBackPressed();
         view(screen(1), ImageButton.class, 0).performClick();
         screen(4);

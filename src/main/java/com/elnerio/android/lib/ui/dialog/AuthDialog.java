@@ -78,9 +78,9 @@ public final class AuthDialog extends BaseDialog implements View.OnClickListener
 
     private EditText addField(final LinearLayout container, final int inputType, final int hint) {
         final EditText field = new EditText(getContext());
+        field.setSingleLine(true);
         field.setInputType(inputType);
         field.setHint(BitmapUtils.getString(hint));
-        field.setSingleLine(true);
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(DimensionUtils.dp(10), DimensionUtils.dp(5), DimensionUtils.dp(10), 0);
         container.addView(field, params);

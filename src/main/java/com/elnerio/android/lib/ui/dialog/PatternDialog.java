@@ -64,8 +64,8 @@ public final class PatternDialog extends BaseDialog implements View.OnClickListe
         final LinearLayout codeRow = new LinearLayout(getContext());
         codeRow.setGravity(Gravity.CENTER_VERTICAL);
         codeField = new EditText(getContext());
-        codeField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         codeField.setSingleLine(true);
+        codeField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         codeField.setHint(BitmapUtils.getString(R.string.code_hint));
         codeRow.addView(codeField, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         patternStatus = new StatusView(getContext());

@@ -50,8 +50,8 @@ public final class PinDialog extends BaseDialog implements View.OnClickListener 
         pinRow.setGravity(Gravity.CENTER_VERTICAL);
         pinRow.setPadding(DimensionUtils.dp(10), DimensionUtils.dp(5), DimensionUtils.dp(10), 0);
         pinField = new EditText(getContext());
-        pinField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         pinField.setSingleLine(true);
+        pinField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
         pinField.setHint(BitmapUtils.getString(R.string.pin_hint));
         pinRow.addView(pinField, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         pinStatus = new StatusView(getContext());

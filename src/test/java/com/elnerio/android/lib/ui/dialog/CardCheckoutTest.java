@@ -1,6 +1,7 @@
 package com.elnerio.android.lib.ui.dialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
@@ -9,9 +10,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.text.method.PasswordTransformationMethod;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.RadioButton;
+import android.widget.TextView;
 
 import com.elnerio.android.lib.CheckoutActivity;
 import com.elnerio.android.lib.R;
@@ -109,6 +112,8 @@ public class CardCheckoutTest {
         auth.cardNumberField.setText("4111111111111111");
         auth.expiryField.setText("13-30");
         auth.cvvField.setText("123");
+        assertTrue(masked(auth.cvvField));
+        assertFalse(masked(auth.cardNumberField) || masked(auth.expiryField));
         auth.nextButton.performClick();
         assertTrue(emptyRefused instanceof MessageDialog);
         assertNotSame(emptyRefused, ShadowDialog.getLatestDialog());
@@ -118,13 +123,20 @@ public class CardCheckoutTest {
         TestSupport.await(() -> screen() == 3);
         final PinDialog pinDialog = (PinDialog) ScreenManager.getInstance().getScreenStack().peek();
         pinDialog.pinField.setText(pin);
+        assertTrue(masked(pinDialog.pinField));
         pinDialog.setButton.performClick();
     }
 
     private static PatternDialog pickSavedCard() {
         find(top(), v -> v instanceof RadioButton && ((RadioButton) v).getText().toString().equals("Card ending 1111")).performClick();
         TestSupport.await(() -> screen() == 6);
-        return (PatternDialog) ScreenManager.getInstance().getScreenStack().peek();
+        final PatternDialog pattern = (PatternDialog) ScreenManager.getInstance().getScreenStack().peek();
+        assertTrue(masked(pattern.codeField));
+        return pattern;
+    }
+
+    private static boolean masked(TextView field) {
+        return field.getTransformationMethod() instanceof PasswordTransformationMethod;
     }
 
     private static String errorOf(Activity activity) {

@@ -76,11 +76,20 @@ public final class AuthDialog extends BaseDialog implements View.OnClickListener
         return container;
     }
 
-    private EditText addField(final LinearLayout container, final int inputType, final int hint) {
-        final EditText field = new EditText(getContext());
+    /**
+     * A single-line field of the given input type and hint. Single-line is set before the input
+     * type, which would otherwise lose a password type's masking.
+     */
+    static EditText inputField(final Context context, final int inputType, final int hint) {
+        final EditText field = new EditText(context);
         field.setSingleLine(true);
         field.setInputType(inputType);
         field.setHint(BitmapUtils.getString(hint));
+        return field;
+    }
+
+    private EditText addField(final LinearLayout container, final int inputType, final int hint) {
+        final EditText field = inputField(getContext(), inputType, hint);
         final LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         params.setMargins(DimensionUtils.dp(10), DimensionUtils.dp(5), DimensionUtils.dp(10), 0);
         container.addView(field, params);

@@ -63,10 +63,7 @@ public final class PatternDialog extends BaseDialog implements View.OnClickListe
         inputLayout.setPadding(DimensionUtils.dp(10), DimensionUtils.dp(5), DimensionUtils.dp(10), DimensionUtils.dp(5));
         final LinearLayout codeRow = new LinearLayout(getContext());
         codeRow.setGravity(Gravity.CENTER_VERTICAL);
-        codeField = new EditText(getContext());
-        codeField.setSingleLine(true);
-        codeField.setInputType(InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD);
-        codeField.setHint(BitmapUtils.getString(R.string.code_hint));
+        codeField = AuthDialog.inputField(getContext(), InputType.TYPE_CLASS_NUMBER | InputType.TYPE_NUMBER_VARIATION_PASSWORD, R.string.code_hint);
         codeRow.addView(codeField, new LinearLayout.LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
         patternStatus = new StatusView(getContext());
         codeRow.addView(patternStatus, DimensionUtils.dp(36), DimensionUtils.dp(36));

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 
 import android.content.Context;
-import android.content.ContextWrapper;
-import android.content.res.Resources;
 
 import com.elnerio.android.lib.api.AddCreditCardRequest;
 import com.elnerio.android.lib.api.AddPinCodeToDeviceRequest;
@@ -85,6 +83,14 @@ public class ServerRequestsTest {
 	}
 
 	@Test
+	public void fundSourceOfAnUnknownTypeIsSkipped() throws Exception {
+		TestSupport.serve("{\"status\":\"success\",\"data\":{\"fundSources\":[{\"fundSourceType\":\"Voucher\",\"fundSourceId\":1,"
+				+ "\"name\":\"Gift\"},{\"fundSourceType\":\"CreditCard\",\"fundSourceId\":2,\"name\":\"Card ending 1111\"}]}}");
+		assertEquals(true, new InitializeRequest(app, "lt", "Tele").execute());
+		assertEquals(1, SdkSession.getInstance().getFundSources().size());
+	}
+
+	@Test
 	public void errorRepliesAndNoServerGiveApiExceptionWithTheMessage() throws Exception {
 		new InitializeRequest(app, "lt", "Tele").execute();
 		assertFails("Wrong PIN code", new CheckPinCodeRequest(app, "0000"));
@@ -94,18 +100,7 @@ public class ServerRequestsTest {
 		SecurityUtils.storeValue(app, SecurityUtils.KEY_STORE, "SYMMETRIC_KEY", "AAAAAAAAAAAAAAAAAAAAAA==");
 		assertFails("Unknown device", new RememberMeRequest(app, true));
 
-		HttpClient.getInstance().setContext(new ContextWrapper(app) {
-			@Override
-			public Resources getResources() {
-				final Resources real = app.getResources();
-				return new Resources(real.getAssets(), real.getDisplayMetrics(), real.getConfiguration()) {
-					@Override
-					public String getString(final int id) {
-						return "http://127.0.0.1:1/";
-					}
-				};
-			}
-		});
+		TestSupport.pointAt("http://127.0.0.1:1/");
 		assertFails("Cannot reach the server", new InitializeRequest(app, "lt", "Tele"));
 	}
 

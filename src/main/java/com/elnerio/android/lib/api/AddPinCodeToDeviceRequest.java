@@ -28,8 +28,8 @@ public final class AddPinCodeToDeviceRequest extends ApiRequest {
 	public AddPinCodeToDeviceRequest(final Context context, final String pinCode) {
 		super(context);
 
-		// The PIN is sent as given, without the encoding the other PIN requests apply.
-		params.add(new BasicNameValuePair("pinCode", pinCode));
+		// The PIN is sent encoded, as the other PIN requests send it.
+		params.add(new BasicNameValuePair("pinCode", CryptoUtils.encode(pinCode)));
 		params.add(new BasicNameValuePair("udid", udid));
 	}
 

@@ -111,12 +111,17 @@ public final class InitializeRequest extends ApiRequest {
 
 				// Create objects from JSON array
 				for (int j = 0; j < jsonSources.length(); j++) {
-					// valueOf throws IllegalArgumentException for an unknown type name; it is not
-					// caught and stops the whole parse.
 					final String fundSourceTypeStr = jsonSources.getJSONObject(j).getString("fundSourceType");
 					final FundSourceItem fundSource;
+					final FundSourceType fundSourceType;
+					try {
+						fundSourceType = FundSourceType.valueOf(fundSourceTypeStr);
+					} catch (final IllegalArgumentException ex) {
+						// A type name this client does not know is skipped.
+						continue;
+					}
 					// Known types without a case fall to default and are skipped.
-					switch (FundSourceType.valueOf(fundSourceTypeStr)) {
+					switch (fundSourceType) {
 					case CreditCard:
 						fundSource = new CreditCardFundSource();
 						break;

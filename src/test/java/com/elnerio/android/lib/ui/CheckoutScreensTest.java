@@ -35,6 +35,7 @@ import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +59,11 @@ public class CheckoutScreensTest {
                 .putExtra(CheckoutActivity.CURRENCY_CODE, "EUR").putExtra(CheckoutActivity.IS_PAYPAL_ACCEPTED, payPal)
                 .putExtra(CheckoutActivity.MANDATORY_PATTERN, true)).setup();
         return screen(1);
+    }
+
+    @After
+    public void unpaid() {
+        TestSupport.setPaid(false);
     }
 
     private static Dialog screen(int number) {
@@ -154,7 +160,7 @@ public class CheckoutScreensTest {
     }
 
     @Test
-    public void thankYouShowsThePaymentAndFinishReturnsItsIds() {
+    public void thankYouShowsThePaymentAndFinishReturnsItsIds() throws Exception {
         final Dialog dialog = thankYou();
         assertTrue(texts(dialog).contains("Sock Shop|Total: |" + StringUtils.formatAmount(12.5, "EUR")));
 
@@ -165,9 +171,11 @@ public class CheckoutScreensTest {
         view(about, StyledButton.class, 0).performClick();
         assertFalse(about.isShowing());
 
-        view(dialog, CheckBox.class, 0).setChecked(false);
+        assertTrue(view(dialog, CheckBox.class, 0).isChecked());
+        final List<String> posted = TestSupport.serve("{\"status\":\"success\"}");
         dialog.findViewById(51).performClick();
         TestSupport.await(() -> checkout.get().isFinishing());
+        assertTrue(posted.get(0), posted.get(0).contains("cmd=rememberMe") && posted.get(0).endsWith("rememberUserDetails=true"));
         assertEquals(Activity.RESULT_OK, shadowOf(checkout.get()).getResultCode());
         final Intent result = shadowOf(checkout.get()).getResultIntent();
         assertNotNull(result.getStringExtra(CheckoutActivity.ZOOZ_TRX_ID));

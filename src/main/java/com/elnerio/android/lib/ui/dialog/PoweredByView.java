@@ -49,15 +49,15 @@ public final class PoweredByView extends LinearLayout {
         SeparatorView topInfoSeparator = new SeparatorView(viewContext, true);
         RelativeLayout.LayoutParams separatorParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         separatorParams.setMargins(DimensionUtils.dp(10), 0, DimensionUtils.dp(10), 0);
-        // Id 0 is the anchor for the BELOW rule on node2.
-        topInfoSeparator.setId(0);
+        // Id 2 is the anchor for the BELOW rule on node2; an anchor of 0 would mean no rule.
+        topInfoSeparator.setId(2);
         poweredByView.addView(topInfoSeparator, separatorParams);
         LinearLayout node2 = new LinearLayout(viewContext);
         node2.setOrientation(LinearLayout.HORIZONTAL);
         RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams2.addRule(RelativeLayout.BELOW, 0);
+        layoutParams2.addRule(RelativeLayout.BELOW, 2);
         node2.setGravity(Gravity.CENTER_HORIZONTAL);
         node2.setId(1);
         node2.setPadding(0, DimensionUtils.dp(5), 0, 0);

@@ -126,9 +126,9 @@ public final class ThankYouDialog extends BaseDialog implements View.OnClickList
         switch (v.getId()) {
             case (51): {
                 LifecycleHelper.logEvent("ThankYouPatternDialog", "btn_Exit");
-                // A request is sent only when the box is unchecked, and it carries the value
-                // stored in the session by RememberCheckListener. A checked box exits directly.
-                if (!rememberBox.isChecked()) {
+                // A request is sent only when the box is checked, and it carries the value
+                // stored in the session by RememberCheckListener. An unchecked box exits directly.
+                if (rememberBox.isChecked()) {
                     new RememberMeTask(getContext(), this).execute(new ApiRequest[]{new RememberMeRequest(getContext(), SdkSession.getInstance().getBoolean("REMEMBER_USER_DETAILS"))});
                 } else {
                     dismissWithExit();

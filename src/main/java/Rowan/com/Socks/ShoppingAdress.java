@@ -265,8 +265,21 @@ public class ShoppingAdress extends Activity
 				
 		  //: Retrieve the cart list
 	    mCartList = ShoppingCartHelper.getCartList();
+	    // A screen made again while the payment screen was open gets back what the invoice needs.
+	    if (savedInstanceState != null) {
+	    	invoice_price = (Double) savedInstanceState.getSerializable("invoice_price");
+	    	Tekstas = savedInstanceState.getString("Tekstas");
+	    	Fileout = savedInstanceState.getString("Fileout");
+	    }
     
 }
+	@Override
+	protected void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putSerializable("invoice_price", invoice_price);
+		outState.putString("Tekstas", Tekstas);
+		outState.putString("Fileout", Fileout);
+	}
 	 static boolean validEmail(String email) {
 		    /* Return true if the argument is a well-formed email address.
 		    ** Only the format is tested, ie name@domain.com. Such things as the
@@ -276,7 +289,7 @@ public class ShoppingAdress extends Activity
 		    Matcher m;//declare a matcher
 		    String stringForm;// a 'regular expression' to check with
 		    
-		    stringForm =  "[A-Za-z0-9._%+-][A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,3}";
+		    stringForm =  "[A-Za-z0-9._%+-]+@[A-Za-z0-9.-]+\\.[A-Za-z]{2,}";
 		    p = Pattern.compile(stringForm);
 		    m = p.matcher(email);
 		    if(m.matches()){
@@ -553,13 +566,12 @@ public class ShoppingAdress extends Activity
          {
                  File myFile = new File(getFilesDir(), "socs_"+idas+".txt");
                  myFile.createNewFile();
-                 FileOutputStream fOut = new FileOutputStream(myFile);
-                 OutputStreamWriter myOutWriter =new OutputStreamWriter(fOut);
+                 try (FileOutputStream fOut = new FileOutputStream(myFile);
+                      OutputStreamWriter myOutWriter =new OutputStreamWriter(fOut)) {
                  // Writes four lines from the fields set at checkout: payment id, total, address
                  // summary and product details.
                  myOutWriter.append("Payment id:"+idas+";\nTotal Price:"+invoice_price+";\nAdress:"+Tekstas+";\nDetails:"+Fileout+";\n");               
-                 myOutWriter.close();
-                 fOut.close();
+                 }
                  Toast.makeText(this,
                                     "Done writing invoice info into 'socs_xxxx.txt'",
                                     Toast.LENGTH_SHORT).show();
@@ -583,7 +595,8 @@ public class ShoppingAdress extends Activity
                                  "; Error Message: " + data.getStringExtra("com.tactus.android.lib.ZOOZ_ERROR_MSG"));  
                     // This only logs when the message mentions PayPal; nothing is shown to the
                     // user in this branch.
-                    if (data.getStringExtra("com.tactus.android.lib.ZOOZ_ERROR_MSG").contains("PayPal")) {
+                    if (data.getStringExtra("com.tactus.android.lib.ZOOZ_ERROR_MSG") != null
+                    		&& data.getStringExtra("com.tactus.android.lib.ZOOZ_ERROR_MSG").contains("PayPal")) {
                     	Log.d("Socks", "PayPal payment methond IS not supported at the moment!");
                     }               
                 }

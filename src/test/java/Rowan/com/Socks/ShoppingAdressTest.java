@@ -93,6 +93,7 @@ public class ShoppingAdressTest {
 		}
 		assertTrue(log.contains("Error code: 1; Error Message: PayPal is off"));
 		assertTrue(log.contains("PayPal payment methond IS not supported"));
+		shadowOf(form).receiveResult(intent, Activity.RESULT_CANCELED, new Intent());
 		assertEquals(0, form.getFilesDir().list().length);
 	}
 
@@ -125,7 +126,7 @@ public class ShoppingAdressTest {
 		assertFalse(form.onOptionsItemSelected(menu.findItem(R.id.itemTimeline)));
 		assertEquals("DO You agree to terms and conditions?", ShadowToast.getTextOfLatestToast());
 
-		fill(true, "ann@example.com", "Vilnius", "Lithuania", "01100");
+		fill(true, "a@socks.shop", "Vilnius", "Lithuania", "01100");
 		assertTrue(form.onOptionsItemSelected(menu.findItem(R.id.itemTimeline)));
 		Intent intent = shadowOf(form).getNextStartedActivity();
 		assertEquals("Single Shipping", intent.getStringExtra(CheckoutActivity.FIRST_NAME));

@@ -41,7 +41,7 @@ public class ProductDetailsActivity extends Activity {
 		findViewById(R.id.ButtonAddToCart).setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				ShoppingCartHelper.setQuantity(selectedProduct, pickerListener.mBeatsPerMin);
+				ShoppingCartHelper.setQuantity(selectedProduct, pickerListener.mQuantity);
 				finish();
 			}
 		});

@@ -36,20 +36,20 @@ import java.util.regex.Pattern;
 public class ShoppingAdress extends Activity 
 {
 	/**
-	 * Sender holds the shipping-type label picked by the first checkbox, not a person; the other
-	 * strings take the form text read at checkout.
+	 * shippingType holds the label picked by the first checkbox; the other strings take the form
+	 * text read at checkout.
 	 */
-	String Sender , Receiver,mail,Adress,Citi,State,Country,Postcode,Number; 
+	String shippingType , Receiver,mail,Adress,Citi,State,Country,Postcode,Number; 
 	
 	/**
 	 * Address summary from the last checkout, kept so onActivityResult can write it into the
 	 * invoice file.
 	 */
-	private String Tekstas;
+	private String addressSummary;
 	  /**
 	   * Product part of the summary, without the address, also written into the invoice file.
 	   */
-	  String Fileout;
+	  String itemDetails;
 	
 	
 	    /**
@@ -58,8 +58,8 @@ public class ShoppingAdress extends Activity
 	    private Double invoice_price;
 	String sumtext;
 
-	private CheckBox chkIos1;
-	private CheckBox chkIos2;
+	private CheckBox monthlyShippingBox;
+	private CheckBox termsBox;
 	
 	/**
 	 * Request code for the payment screen; onActivityResult acts only on results that carry it.
@@ -72,7 +72,7 @@ public class ShoppingAdress extends Activity
 	EditText postcodeField;
 	EditText receiverField;
 	EditText countryField;
-	  EditText em;
+	  EditText emailField;
 	private ProductAdapter mProductAdapter;
     /**
      * Loaded in onCreate; both checkout paths iterate it, so it must be non-null by then or the
@@ -81,8 +81,8 @@ public class ShoppingAdress extends Activity
     private List<Product> mCartList;
 	@Override
     public boolean onCreateOptionsMenu(Menu aMenu) {
-        MenuInflater blowUp = getMenuInflater();
-        blowUp.inflate(R.menu.menu, aMenu);
+        MenuInflater inflater = getMenuInflater();
+        inflater.inflate(R.menu.menu, aMenu);
         aMenu.getItem(1).setEnabled(false);
         aMenu.getItem(0).setEnabled(false);
         
@@ -91,14 +91,14 @@ public class ShoppingAdress extends Activity
 
     
     @Override
-    public boolean onOptionsItemSelected(MenuItem aMenu) {
+    public boolean onOptionsItemSelected(MenuItem item) {
        
       
     	
     	// The help and purge entries only open other screens. The timeline entry runs the full
     	// checkout with the same checks in the same order as onCheckoutClick, but returns false
     	// when a check fails.
-    	switch (aMenu.getItemId())
+    	switch (item.getItemId())
         {
            
             case R.id.itemHelp:
@@ -107,32 +107,32 @@ public class ShoppingAdress extends Activity
             	 break;
             case R.id.itemPurge:
               	 // Starts a fresh copy of this same address screen on top of the current one.
-              	 Intent productDetailsIntent2 = new Intent(getBaseContext(), ShoppingAdress.class);
-     			startActivity(productDetailsIntent2);
+              	 Intent adressIntent = new Intent(getBaseContext(), ShoppingAdress.class);
+     			startActivity(adressIntent);
      			 break;   
             case R.id.itemTimeline:
-            	chkIos1 = (CheckBox) findViewById(R.id.chkIose);
-            	chkIos2 = (CheckBox) findViewById(R.id.chkIose22);
+            	monthlyShippingBox = (CheckBox) findViewById(R.id.chkIose);
+            	termsBox = (CheckBox) findViewById(R.id.chkIose22);
             	 addressField = (EditText) findViewById(R.id.editadress) ;
             	 townField = (EditText) findViewById(R.id.edittown) ;
             	  postcodeField = (EditText) findViewById(R.id.editpostcode) ;
                  
             	 receiverField = (EditText) findViewById(R.id.editreceivername) ;
             	 countryField = (EditText) findViewById(R.id.editcountry) ;
-            	  em = (EditText) findViewById(R.id.editemail) ;
+            	  emailField = (EditText) findViewById(R.id.editemail) ;
             
             	
             	  
             	  
-            	  // The monthly checkbox only picks the label stored in Sender, which is later
+            	  // The monthly checkbox only picks the label stored in shippingType, which is later
             	  // sent as the payer's first name.
-            	  if (chkIos1.isChecked()) {
-            		 Sender = "Monthly Shipping";
+            	  if (monthlyShippingBox.isChecked()) {
+            		 shippingType = "Monthly Shipping";
             	    }
             	   else{
-            		  Sender ="Single Shipping";
+            		  shippingType ="Single Shipping";
                   }
-            	  if(chkIos2.isChecked()){
+            	  if(termsBox.isChecked()){
             		
             	  }
             	  else {
@@ -149,7 +149,7 @@ public class ShoppingAdress extends Activity
             	  
             	  
             	   Receiver= receiverField.getText().toString() ;
-            	   mail = em.getText().toString() ;
+            	   mail = emailField.getText().toString() ;
             	  
             	   Country =  countryField.getText().toString() ;
             	  
@@ -189,36 +189,35 @@ public class ShoppingAdress extends Activity
                    	    }
             	   
             	  
-            	   sumtext =  "Sender:"+Sender+":R:"+Receiver+":m:"+mail+":T:"+Citi+":A:"+Adress+":P:"+Postcode ;
+            	   sumtext =  "Sender:"+shippingType+":R:"+Receiver+":m:"+mail+":T:"+Citi+":A:"+Adress+":P:"+Postcode ;
            
             	   Log.d("SOCKS SHOPING Adress ", "ON PURCHAS CLICK");
            
-            	   Tekstas = sumtext;
-                   Double ff=(double) (0);
-                   String raka ="";
-                   String user= sumtext;
+            	   addressSummary = sumtext;
+                   double total = 0;
+                   String details ="";
             	   TrxItems items = new TrxItems();
                    // prepare list of bought items
                    for (Product cartProduct : mCartList) {
                        int quantity = ShoppingCartHelper.getProductQuantity(cartProduct);
                        
-                       ff += cartProduct.price*quantity;
-                       raka =raka +"_Pr"+cartProduct.title+"_Pc"+cartProduct.price+"_Qt"+quantity+":";
+                       total += cartProduct.price*quantity;
+                       details =details +"_Pr"+cartProduct.title+"_Pc"+cartProduct.price+"_Qt"+quantity+":";
                        items.addItem(cartProduct.title, quantity, cartProduct.price, "11111", sumtext);
                    }
-                   // Fileout keeps only the product part, for example
-                   // _PrA_Pc4.5_Qt2:_PrB_Pc3.0_Qt1:; raka then gets the address appended and is
+                   // itemDetails keeps only the product part, for example
+                   // _PrA_Pc4.5_Qt2:_PrB_Pc3.0_Qt1:; details then gets the address appended and is
                    // used only for the logged length.
-                   Fileout=raka;
-                   raka=raka+"_Ad"+user;
-                   Log.d("Socks", "ON PURCHAS CLICK: price:" + ff);
-                   invoice_price=ff;
-                   Log.d("Socks", "ilgis:"+raka.length());
+                   itemDetails=details;
+                   details=details+"_Ad"+sumtext;
+                   Log.d("Socks", "ON PURCHAS CLICK: price:" + total);
+                   invoice_price=total;
+                   Log.d("Socks", "ilgis:"+details.length());
                    Intent checkoutIntent = new Intent(this, CheckoutActivity.class); 
                    checkoutIntent.putExtra("com.elnerio.android.lib.EXTRA_APP_KEY", "YOUR_ZOOZ_APP_KEY"); 
-                   checkoutIntent.putExtra("com.elnerio.android.lib.EXTRA_PAY_AMOUNT", ff);
+                   checkoutIntent.putExtra("com.elnerio.android.lib.EXTRA_PAY_AMOUNT", total);
                  
-                    checkoutIntent.putExtra("com.elnerio.android.lib.FIRST_NAME", Sender);
+                    checkoutIntent.putExtra("com.elnerio.android.lib.FIRST_NAME", shippingType);
                     checkoutIntent.putExtra("com.elnerio.android.lib.LAST_NAME", "");
       // Add the cart items to the transaction
         			checkoutIntent.putExtra("com.elnerio.android.lib.TRANSACTION_ITEMS", items);
@@ -253,23 +252,23 @@ public class ShoppingAdress extends Activity
 	@Override					
 	protected void onCreate(Bundle savedInstanceState) 
 	{   
-		chkIos1 = (CheckBox) findViewById(R.id.chkIose);
+		monthlyShippingBox = (CheckBox) findViewById(R.id.chkIose);
 		
 		super.onCreate(savedInstanceState);
 		
 		
-		 //: Set the content
+		 // Set the content
 		   setContentView(R.layout.adresas);
 		
 		
 				
-		  //: Retrieve the cart list
+		  // Retrieve the cart list
 	    mCartList = ShoppingCartHelper.getCartList();
 	    // A screen made again while the payment screen was open gets back what the invoice needs.
 	    if (savedInstanceState != null) {
 	    	invoice_price = (Double) savedInstanceState.getSerializable("invoice_price");
-	    	Tekstas = savedInstanceState.getString("Tekstas");
-	    	Fileout = savedInstanceState.getString("Fileout");
+	    	addressSummary = savedInstanceState.getString("addressSummary");
+	    	itemDetails = savedInstanceState.getString("itemDetails");
 	    }
     
 }
@@ -277,8 +276,8 @@ public class ShoppingAdress extends Activity
 	protected void onSaveInstanceState(Bundle outState) {
 		super.onSaveInstanceState(outState);
 		outState.putSerializable("invoice_price", invoice_price);
-		outState.putString("Tekstas", Tekstas);
-		outState.putString("Fileout", Fileout);
+		outState.putString("addressSummary", addressSummary);
+		outState.putString("itemDetails", itemDetails);
 	}
 	 static boolean validEmail(String email) {
 		    /* Return true if the argument is a well-formed email address.
@@ -365,8 +364,8 @@ public class ShoppingAdress extends Activity
 		 */
 		public void onAgreementClick(View v) 
 		{
-			Intent viewShoppingCartIntent3 = new Intent(getBaseContext(), Agreement.class);
-			startActivity(viewShoppingCartIntent3);
+			Intent agreementIntent = new Intent(getBaseContext(), Agreement.class);
+			startActivity(agreementIntent);
 		}	
 	
 	 /**
@@ -375,29 +374,29 @@ public class ShoppingAdress extends Activity
 	  */
 	 public void onCheckoutClick(View v) {
 		 // Views are looked up again on each click instead of being kept from onCreate.
-		 chkIos1 = (CheckBox) findViewById(R.id.chkIose);
-     	chkIos2 = (CheckBox) findViewById(R.id.chkIose22);
+		 monthlyShippingBox = (CheckBox) findViewById(R.id.chkIose);
+     	termsBox = (CheckBox) findViewById(R.id.chkIose22);
      	 addressField = (EditText) findViewById(R.id.editadress) ;
      	 townField = (EditText) findViewById(R.id.edittown) ;
      	  postcodeField = (EditText) findViewById(R.id.editpostcode) ;
           
      	 receiverField = (EditText) findViewById(R.id.editreceivername) ;
      	 countryField = (EditText) findViewById(R.id.editcountry) ;
-     	  em = (EditText) findViewById(R.id.editemail) ;
+     	  emailField = (EditText) findViewById(R.id.editemail) ;
      
      	
      	  
      	  
-     	  // Sender gets only a label, Monthly or Single Shipping, which goes out as the first name
+     	  // shippingType gets only a label, Monthly or Single Shipping, which goes out as the first name
      	  // with an empty last name.
-     	  if (chkIos1.isChecked()) {
-     		 Sender = "Monthly Shipping";
+     	  if (monthlyShippingBox.isChecked()) {
+     		 shippingType = "Monthly Shipping";
      	    }
      	   else{
-     		  Sender ="Single Shipping";
+     		  shippingType ="Single Shipping";
            }
      	  // The empty branch means a ticked terms box just lets checkout go on.
-     	  if(chkIos2.isChecked()){
+     	  if(termsBox.isChecked()){
      		
      	  }
      	  else {
@@ -414,7 +413,7 @@ public class ShoppingAdress extends Activity
      	  
      	  
      	   Receiver= receiverField.getText().toString() ;
-     	   mail = em.getText().toString() ;
+     	   mail = emailField.getText().toString() ;
      	  
      	   Country =  countryField.getText().toString() ;
      	  
@@ -452,37 +451,36 @@ public class ShoppingAdress extends Activity
             	    }
      	   
      	  
-     	   sumtext =  "Sender:"+Sender+":R:"+Receiver+":m:"+mail+":T:"+Citi+":A:"+Adress+":P:"+Postcode ;
+     	   sumtext =  "Sender:"+shippingType+":R:"+Receiver+":m:"+mail+":T:"+Citi+":A:"+Adress+":P:"+Postcode ;
     
      	   Log.d("SOCKS SHOPING Adress ", "ON PURCHAS CLICK");
     
      	   // Kept in fields so the invoice can be written after the payment screen closes; a
      	   // second checkout overwrites them.
-     	   Tekstas = sumtext;
-            Double ff=(double) (0);
-            String raka ="";
-            String user= sumtext;
+     	   addressSummary = sumtext;
+            double total = 0;
+            String details ="";
      	   TrxItems items = new TrxItems();
             // prepare list of bought items
             for (Product cartProduct : mCartList) {
                 int quantity = ShoppingCartHelper.getProductQuantity(cartProduct);
                 
-                ff += cartProduct.price*quantity;
-                raka =raka +"_Pr"+cartProduct.title+"_Pc"+cartProduct.price+"_Qt"+quantity+":";
+                total += cartProduct.price*quantity;
+                details =details +"_Pr"+cartProduct.title+"_Pc"+cartProduct.price+"_Qt"+quantity+":";
                 // Every item carries the whole address summary as its last argument.
                 items.addItem(cartProduct.title, quantity, cartProduct.price, "11111", sumtext);
             }
-            Fileout=raka;
-            raka=raka+"_Ad"+user;
-            Log.d("Socks", "ON PURCHAS CLICK: price:" + ff);
+            itemDetails=details;
+            details=details+"_Ad"+sumtext;
+            Log.d("Socks", "ON PURCHAS CLICK: price:" + total);
             // This is the total later written into the invoice file on success.
-            invoice_price=ff;
-            Log.d("Socks", "ilgis:"+raka.length());
+            invoice_price=total;
+            Log.d("Socks", "ilgis:"+details.length());
             Intent checkoutIntent = new Intent(this, CheckoutActivity.class); 
             checkoutIntent.putExtra("com.elnerio.android.lib.EXTRA_APP_KEY", "YOUR_ZOOZ_APP_KEY"); 
-            checkoutIntent.putExtra("com.elnerio.android.lib.EXTRA_PAY_AMOUNT", ff);
+            checkoutIntent.putExtra("com.elnerio.android.lib.EXTRA_PAY_AMOUNT", total);
           
-             checkoutIntent.putExtra("com.elnerio.android.lib.FIRST_NAME", Sender);
+             checkoutIntent.putExtra("com.elnerio.android.lib.FIRST_NAME", shippingType);
              checkoutIntent.putExtra("com.elnerio.android.lib.LAST_NAME", "");
  // Add the cart items to the transaction
      			checkoutIntent.putExtra("com.elnerio.android.lib.TRANSACTION_ITEMS", items);
@@ -507,7 +505,7 @@ public class ShoppingAdress extends Activity
 	@Override
 	public boolean onTouchEvent(MotionEvent motion) {
 		
-		  //: Open the options menu after a short delay
+		  // Open the options menu after a short delay
 	    new Handler().postDelayed(new Runnable() {
 	        @Override
 	        public void run() {
@@ -529,7 +527,7 @@ public class ShoppingAdress extends Activity
 		// reopens then too.
 		super.onResume();
 
-		//: Open the options menu after a short delay
+		// Open the options menu after a short delay
 	    new Handler().postDelayed(new Runnable() {
 	        @Override
 	        public void run() {
@@ -560,17 +558,17 @@ public class ShoppingAdress extends Activity
                              data.getStringExtra("com.tactus.android.lib.ZOOZ_TRX_ID"));
                 // The transaction id names the file, so id 42 gives socs_42.txt in the app's
                 // internal files directory; an existing file with that name is overwritten.
-                String idas = data.getStringExtra("com.tactus.android.lib.ZOOZ_TRX_ID");
+                String transactionId = data.getStringExtra("com.tactus.android.lib.ZOOZ_TRX_ID");
         		 
          try
          {
-                 File myFile = new File(getFilesDir(), "socs_"+idas+".txt");
+                 File myFile = new File(getFilesDir(), "socs_"+transactionId+".txt");
                  myFile.createNewFile();
                  try (FileOutputStream fOut = new FileOutputStream(myFile);
                       OutputStreamWriter myOutWriter =new OutputStreamWriter(fOut)) {
                  // Writes four lines from the fields set at checkout: payment id, total, address
                  // summary and product details.
-                 myOutWriter.append("Payment id:"+idas+";\nTotal Price:"+invoice_price+";\nAdress:"+Tekstas+";\nDetails:"+Fileout+";\n");               
+                 myOutWriter.append("Payment id:"+transactionId+";\nTotal Price:"+invoice_price+";\nAdress:"+addressSummary+";\nDetails:"+itemDetails+";\n");               
                  }
                  Toast.makeText(this,
                                     "Done writing invoice info into 'socs_xxxx.txt'",

@@ -11,25 +11,25 @@ import android.view.View;
 import android.widget.Button;
 
 public class SuperBanner extends Activity implements View.OnClickListener {
-	Button imageButton;
+	Button bannerButton;
 
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.status);
 		
-		imageButton = (Button)findViewById(R.id.buttonbanner);
+		bannerButton = (Button)findViewById(R.id.buttonbanner);
 
 		// Without registering this activity here, taps on the banner button would do nothing.
-		imageButton.setOnClickListener(this);
+		bannerButton.setOnClickListener(this);
 	}
 	@Override
 	public void onClick(View v) {
 	
-			Intent viewShoppingCartIntent = new Intent(this, CatalogActivity.class);
-			//: Open catalog activity
+			Intent catalogIntent = new Intent(this, CatalogActivity.class);
+			// Open catalog activity
 			
-			startActivity(viewShoppingCartIntent);
+			startActivity(catalogIntent);
 						
 		}	
 		

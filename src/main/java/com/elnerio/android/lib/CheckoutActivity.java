@@ -485,7 +485,7 @@ public class CheckoutActivity extends Activity {
 			// Register the activity with the screen manager
 			ScreenManager.getInstance().setActivity(this);
 
-			String symetricKey = SecurityUtils
+			String symmetricKey = SecurityUtils
 					.readValue(this, SecurityUtils.KEY_STORE,
 							"SYMMETRIC_KEY");
 
@@ -507,7 +507,7 @@ public class CheckoutActivity extends Activity {
 			SdkSession.getInstance().put("MOBILE_OPERATOR_NAME", simOperatorName);
 
 			// 0 runs the initialize request, 1 the SIM request
-			if (StringUtils.isEmpty(symetricKey)) {
+			if (StringUtils.isEmpty(symmetricKey)) {
 				new SessionTask(this, this, 0)
 						.execute(new InitializeRequest(CheckoutActivity.this,
 								simCountryIso, simOperatorName));

@@ -23,7 +23,7 @@ public final class Base64OutputStream extends FilterOutputStream {
     // Length of buffer
     private int bufferLength;
     // Scratch buffer for encoding and decoding
-    private byte[] alphabet;
+    private byte[] scratch;
     // Decoding matrix
     private byte[] decodabet;
     // Options specified
@@ -38,7 +38,7 @@ public final class Base64OutputStream extends FilterOutputStream {
                 throw new IOException(
                         "Base64 input not properly padded.");
             }
-            this.out.write(Base64.encode(alphabet, buffer, position, options));
+            this.out.write(Base64.encode(scratch, buffer, position, options));
             this.position = 0;
         }
         // The buffer and stream are cleared only after super.close(), so a failure there leaves
@@ -53,7 +53,7 @@ public final class Base64OutputStream extends FilterOutputStream {
         if (encode) {
             buffer[position++] = (byte) byteValue;
             if (position >= bufferLength) {
-                this.out.write(Base64.encode(alphabet, buffer, bufferLength, options));
+                this.out.write(Base64.encode(scratch, buffer, bufferLength, options));
                 // Each full block adds 4 output characters, so 19 blocks reach 76 and trigger the
                 // newline.
                 this.lineLength += 4;
@@ -68,8 +68,8 @@ public final class Base64OutputStream extends FilterOutputStream {
             if (decodabet[byteValue & 0x7f] > -5) {
                 buffer[position++] = (byte) byteValue;
                 if (position >= bufferLength) {
-                    int len = Base64.decode(buffer, alphabet, options);
-                    this.out.write(alphabet, 0, len);
+                    int len = Base64.decode(buffer, scratch, options);
+                    this.out.write(scratch, 0, len);
                     this.position = 0;
                 }
             } else if (decodabet[byteValue & 0x7f] != -5) {
@@ -98,7 +98,7 @@ public final class Base64OutputStream extends FilterOutputStream {
         this.encode = encode;
         this.bufferLength = encode ? 3 : 4;
         this.buffer = new byte[bufferLength];
-        this.alphabet = new byte[4];
+        this.scratch = new byte[4];
         this.decodabet = new byte[128];
         Arrays.fill(decodabet, (byte) -9);
         for (int i = 0; i < Base64.ALPHABET.length; i++) {

@@ -49,25 +49,25 @@ public final class PoweredByView extends LinearLayout {
         SeparatorView topInfoSeparator = new SeparatorView(viewContext, true);
         RelativeLayout.LayoutParams separatorParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 1);
         separatorParams.setMargins(DimensionUtils.dp(10), 0, DimensionUtils.dp(10), 0);
-        // Id 2 is the anchor for the BELOW rule on node2; an anchor of 0 would mean no rule.
+        // Id 2 is the anchor for the BELOW rule on footerRow; an anchor of 0 would mean no rule.
         topInfoSeparator.setId(2);
         poweredByView.addView(topInfoSeparator, separatorParams);
-        LinearLayout node2 = new LinearLayout(viewContext);
-        node2.setOrientation(LinearLayout.HORIZONTAL);
-        RelativeLayout.LayoutParams layoutParams2 = new RelativeLayout.LayoutParams(
+        LinearLayout footerRow = new LinearLayout(viewContext);
+        footerRow.setOrientation(LinearLayout.HORIZONTAL);
+        RelativeLayout.LayoutParams footerRowParams = new RelativeLayout.LayoutParams(
                 ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        layoutParams2.addRule(RelativeLayout.CENTER_HORIZONTAL);
-        layoutParams2.addRule(RelativeLayout.BELOW, 2);
-        node2.setGravity(Gravity.CENTER_HORIZONTAL);
-        node2.setId(1);
-        node2.setPadding(0, DimensionUtils.dp(5), 0, 0);
-        poweredByView.addView(node2, layoutParams2);
-        LinearLayout node3 = new LinearLayout(getContext());
-        node3.setOrientation(LinearLayout.HORIZONTAL);
+        footerRowParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
+        footerRowParams.addRule(RelativeLayout.BELOW, 2);
+        footerRow.setGravity(Gravity.CENTER_HORIZONTAL);
+        footerRow.setId(1);
+        footerRow.setPadding(0, DimensionUtils.dp(5), 0, 0);
+        poweredByView.addView(footerRow, footerRowParams);
+        LinearLayout linkRow = new LinearLayout(getContext());
+        linkRow.setOrientation(LinearLayout.HORIZONTAL);
         // The row, the text and the logo each get their own LinkClickListener, so a tap on any of
         // them is handled.
-        node3.setOnClickListener(new LinkClickListener(this));
-        node2.addView(node3, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        linkRow.setOnClickListener(new LinkClickListener(this));
+        footerRow.addView(linkRow, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         TextView poweredByText = new TextView(viewContext);
         poweredByText.setGravity(Gravity.RIGHT | Gravity.TOP);
         String poweredByString = BitmapUtils.getString(R.string.powered_by);
@@ -78,9 +78,9 @@ public final class PoweredByView extends LinearLayout {
         poweredByText.setTextColor(0xFF221F1F);
         poweredByText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 12);
         poweredByText.setOnClickListener(new LinkClickListener(this));
-        node3.addView(poweredByText, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+        linkRow.addView(poweredByText, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
         // An empty 5 dp view acts as a spacer between the text and the logo.
-        node3.addView(new LinearLayout(getContext()), DimensionUtils.dp(5), ViewGroup.LayoutParams.WRAP_CONTENT);
+        linkRow.addView(new LinearLayout(getContext()), DimensionUtils.dp(5), ViewGroup.LayoutParams.WRAP_CONTENT);
         ImageView logo = new ImageView(viewContext);
         Account account = SdkSession.getInstance().getAccount();
         LinearLayout.LayoutParams logoParams;
@@ -98,15 +98,15 @@ public final class PoweredByView extends LinearLayout {
         }
         logoParams.gravity = Gravity.CENTER_VERTICAL;
         logo.setOnClickListener(new LinkClickListener(this));
-        node3.addView(logo, logoParams);
+        linkRow.addView(logo, logoParams);
         ImageView seal = new ImageView(viewContext);
         seal.setImageBitmap(BitmapUtils.getBitmap(R.drawable.seal));
         LinearLayout.LayoutParams sealParams = new LinearLayout.LayoutParams(DimensionUtils.dp(54), DimensionUtils.dp(27));
-        // The seal is added to node2, next to the clickable row, so tapping it does not trigger
+        // The seal is added to footerRow, next to the clickable row, so tapping it does not trigger
         // the link listener.
         sealParams.gravity = Gravity.RIGHT | Gravity.TOP;
         sealParams.leftMargin = DimensionUtils.dp(3);
-        node2.addView(seal, sealParams);
+        footerRow.addView(seal, sealParams);
         // super.addView is called so that the wrapper holds exactly one child.
         super.addView(poweredByView);
         expanded = false;

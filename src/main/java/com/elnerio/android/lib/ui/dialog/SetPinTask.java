@@ -25,7 +25,7 @@ final class SetPinTask extends ApiTask {
     @Override
     protected final Object performRequest(Object[] params) throws ApiException {
         final ApiRequest request = ((ApiRequest[]) params)[0];
-        return (Void) request.execute();
+        return request.execute();
     }
 
     @Override
@@ -39,7 +39,7 @@ final class SetPinTask extends ApiTask {
         // BaseDialog.
         SdkSession.getInstance().put("IS_PIN_SET", true);
         owner.refreshStatusView(owner.pinStatus);
-        new ActivatePinTask(owner, owner.pinField).execute(new Void[0]);
+        new ActivatePinTask(owner, owner.pinField).execute();
     }
 
     @Override

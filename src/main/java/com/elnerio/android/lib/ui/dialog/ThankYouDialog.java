@@ -124,7 +124,7 @@ public final class ThankYouDialog extends BaseDialog implements View.OnClickList
     @Override
     public final void onClick(View v) {
         switch (v.getId()) {
-            case (51): {
+            case 51: {
                 LifecycleHelper.logEvent("ThankYouPatternDialog", "btn_Exit");
                 // A request is sent only when the box is checked, and it carries the value
                 // stored in the session by RememberCheckListener. An unchecked box exits directly.

@@ -32,28 +32,28 @@ public final class UserInfoView extends LinearLayout {
     public UserInfoView(final Context context) {
         super(context);
 
-        final Context userInfoView = getContext();
+        final Context viewContext = getContext();
         setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.FILL_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        RelativeLayout userInfoLayout = new RelativeLayout(userInfoView);
+        RelativeLayout userInfoLayout = new RelativeLayout(viewContext);
         userInfoLayout.setLayoutParams(new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        LinearLayout merchantInfoLayout = new LinearLayout(userInfoView);
+        LinearLayout merchantInfoLayout = new LinearLayout(viewContext);
         merchantInfoLayout.setOrientation(LinearLayout.HORIZONTAL);
         merchantInfoLayout.setGravity(Gravity.CENTER_VERTICAL);
         merchantInfoLayout.setPadding(DimensionUtils.dp(10), DimensionUtils.dp(5), DimensionUtils.dp(10), DimensionUtils.dp(5));
         userInfoLayout.addView(merchantInfoLayout, new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-        ImageView merchantLogo = new ImageView(userInfoView);
+        ImageView merchantLogo = new ImageView(viewContext);
         // This assumes a merchant is set in the session. Without one, the getMerchant call result
         // would be dereferenced.
         merchantLogo.setImageDrawable(new BitmapDrawable(DimensionUtils.decodeBitmap(SdkSession.getInstance().getMerchant().getLogo())));
         LinearLayout.LayoutParams merchantLogoParams = new LinearLayout.LayoutParams(DimensionUtils.dp(60), DimensionUtils.dp(60));
         merchantLogoParams.gravity = Gravity.CENTER_VERTICAL;
         merchantInfoLayout.addView(merchantLogo, merchantLogoParams);
-        LinearLayout merchantAndTotalInfoLayout = new LinearLayout(userInfoView);
+        LinearLayout merchantAndTotalInfoLayout = new LinearLayout(viewContext);
         merchantAndTotalInfoLayout.setOrientation(LinearLayout.VERTICAL);
         merchantAndTotalInfoLayout.setPadding(10, 0, 0, 0);
         merchantAndTotalInfoLayout.setGravity(Gravity.CENTER_VERTICAL);
         merchantInfoLayout.addView(merchantAndTotalInfoLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView merchantNameText = new TextView(userInfoView);
+        TextView merchantNameText = new TextView(viewContext);
         merchantNameText.setText(SdkSession.getInstance().getMerchant().getName());
         merchantNameText.setTextColor(0xFF221F1F);
         merchantNameText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
@@ -73,15 +73,15 @@ public final class UserInfoView extends LinearLayout {
             amount = SdkSession.getInstance().getDouble("PAY_AMOUNT");
             currency = SdkSession.getInstance().getString("CURRENCY_CODE");
         }
-        LinearLayout fundSourceAmountLayout = new LinearLayout(userInfoView);
+        LinearLayout fundSourceAmountLayout = new LinearLayout(viewContext);
         fundSourceAmountLayout.setOrientation(LinearLayout.HORIZONTAL);
         merchantAndTotalInfoLayout.addView(fundSourceAmountLayout, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        TextView fundSourceString = new TextView(userInfoView);
-        fundSourceString.setText(BitmapUtils.getString(R.string.pay_prefix));
-        fundSourceString.setTextColor(0xFF221F1F);
-        fundSourceString.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
-        fundSourceString.setTypeface(Typeface.DEFAULT_BOLD);
-        TextView totalAmountText = new TextView(userInfoView);
+        TextView payPrefixText = new TextView(viewContext);
+        payPrefixText.setText(BitmapUtils.getString(R.string.pay_prefix));
+        payPrefixText.setTextColor(0xFF221F1F);
+        payPrefixText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
+        payPrefixText.setTypeface(Typeface.DEFAULT_BOLD);
+        TextView totalAmountText = new TextView(viewContext);
         totalAmountText.setText(StringUtils.formatAmount(amount, currency));
         totalAmountText.setTextColor(0xFF221F1F);
         totalAmountText.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
@@ -89,13 +89,13 @@ public final class UserInfoView extends LinearLayout {
         // visual order.
         if(SdkSession.getInstance().isRtl()) {
             fundSourceAmountLayout.addView(totalAmountText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            fundSourceAmountLayout.addView(fundSourceString, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            fundSourceAmountLayout.addView(payPrefixText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         } else {
-            fundSourceAmountLayout.addView(fundSourceString, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            fundSourceAmountLayout.addView(payPrefixText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             fundSourceAmountLayout.addView(totalAmountText, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
         if (SdkSession.getInstance().getBoolean("IS_SANDBOX")) {
-            ImageView sandboxImage = new ImageView(userInfoView);
+            ImageView sandboxImage = new ImageView(viewContext);
             sandboxImage.setImageBitmap(BitmapUtils.getBitmap(R.drawable.sandbox));
             // The argument is on a 0 to 255 scale, so 80 makes the image about 31% opaque.
             sandboxImage.setAlpha(80);
